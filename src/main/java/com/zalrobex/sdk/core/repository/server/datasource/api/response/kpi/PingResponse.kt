@@ -1,0 +1,40 @@
+package com.zalrobex.sdk.core.repository.server.datasource.api.response.kpi
+
+import com.zalrobex.weplansdk.ed
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+internal class PingResponse : ed {
+
+    @SerializedName("urlList")
+    @Expose
+    val rawUrlList: List<String> = mutableListOf<String>()
+
+    @SerializedName("count")
+    @Expose
+    val rawCount = 4
+
+    @SerializedName("interval")
+    @Expose
+    val rawIntervalInMillis = 400
+
+    @SerializedName("banTime")
+    @Expose
+    val rawBanTimeInMillis = 300_000
+
+    @SerializedName("saveRecords")
+    @Expose
+    val rawSaveRecords = ed.a.a.saveRecords()
+
+    override fun getRandomUrl(): String = ed.b.a(this)
+
+    override fun getIntervalInSeconds(): Double = rawIntervalInMillis / 1000.0
+
+    override fun getUrlList(): List<String> = rawUrlList
+
+    override fun getCount(): Int = rawCount
+
+    override fun getBanTimeInMinutes(): Int = rawBanTimeInMillis / 1000 / 60
+
+    override fun saveRecords(): Boolean = rawSaveRecords
+}
