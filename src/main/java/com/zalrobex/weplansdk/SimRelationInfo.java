@@ -1,0 +1,5 @@
+package com.zalrobex.weplansdk;
+
+public interface SimRelationInfo extends SdkSubscription {
+    int getSlotIndex();
+}
