@@ -132,6 +132,7 @@ public class MainActivity extends AppCompatActivity {
         MenuItem item = navigationView.getMenu().getItem(secao - 1);
         getSupportActionBar().setTitle(item.getTitle());
         setItemDrawerSelected(secao);
+        invalidateOptionsMenu();
 
         if (secao == 2) {
             // As duas abas ficam no mesmo FragmentManager: cada uma atualiza as duas
@@ -237,12 +238,6 @@ public class MainActivity extends AppCompatActivity {
         menu.findItem(R.id.menu_add).setVisible(secaoAtual == 1);
         menu.findItem(R.id.menu_settings).setVisible(true);
         return true;
-    }
-
-    @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(R.id.menu_add).setVisible(secaoAtual == 1);
-        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
