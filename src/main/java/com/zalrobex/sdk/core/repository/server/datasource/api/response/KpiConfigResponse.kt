@@ -24,7 +24,7 @@ import com.zalrobex.weplansdk.ScanWifiKpiSettings
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-class KpiConfigResponse : GlobalKpiSettings, CustomKpiSettings {
+internal class KpiConfigResponse : GlobalKpiSettings, CustomKpiSettings {
     @SerializedName("appCellTraffic")
     @Expose
     var configAppCellTraffic: KpiConfig.AppCellTraffic? = null

@@ -1,0 +1,5 @@
+package com.zalrobex.weplansdk;
+
+/** The app stats KPI's own settings. */
+public interface AppStatsKpiSettings {
+}

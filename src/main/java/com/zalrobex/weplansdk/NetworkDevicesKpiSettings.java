@@ -1,0 +1,9 @@
+package com.zalrobex.weplansdk;
+
+public interface NetworkDevicesKpiSettings {
+    long getDelay();
+
+    int getTimeout();
+
+    String toJsonString();
+}

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+interface RemoteSettings {
+    val remoteSettingsDelay: Long
+    val cellIdentitySampleTime: Long
+}

@@ -1,0 +1,11 @@
+package com.zalrobex.weplansdk;
+
+public interface ScanWifiKpiSettings {
+    int getLimit();
+
+    long getBanTimeInMillis();
+
+    int getMinRssi();
+
+    long getForceScanWifiBanTimeInMillis();
+}
