@@ -76,7 +76,7 @@ abstract class SdkDatabaseMigration private constructor(private val connectionSo
 
         private fun defaultClause(defaultValue: String?) = defaultValue?.let { "DEFAULT $it" } ?: ""
 
-        private fun <T> addColumn(clazz: Class<T>, fieldName: String, type: String, defaultValue: String) {
+        private fun <T> addColumn(clazz: Class<T>, fieldName: String, type: String, defaultValue: String?) {
             if (!hasField(database, clazz, fieldName)) {
                 Logger.tag("DATABASE").info("Adding field '$fieldName' of type $type to table ${clazz.getTableName()} with default value of $defaultValue")
                 getBaseDao(clazz).executeRawNoArgs("ALTER TABLE ${clazz.getTableName()} ADD COLUMN $fieldName $type ${defaultClause(defaultValue)}")
@@ -88,7 +88,7 @@ abstract class SdkDatabaseMigration private constructor(private val connectionSo
         }
 
         protected fun <T> addTextField(clazz: Class<T>, field: String, default: String? = null) {
-            addColumn(clazz, field, "TEXT", "${"'"}$default${"'"}")
+            addColumn(clazz, field, "TEXT", default?.let { "${"'"}$it${"'"}" })
         }
     }
 

@@ -25,10 +25,12 @@ class AccountInfoEntity : AccountInfo, AccountExtra,
     private var creationTimestamp: Long = 0
 
     @DatabaseField(columnName = "id_weplan_account")
-    private var weplanAccountId: Int = 0
+    override var weplanAccountId: Int = 0
+        private set
 
     @DatabaseField(columnName = "id_relation_line_plan")
-    private var relationLinePlanId: Int = 0
+    override var relationLinePlanId: Int = 0
+        private set
 
     @DatabaseField(columnName = "id_relation_weplan_device")
     private var relationWeplanDevice: Int = 0
@@ -53,25 +55,21 @@ class AccountInfoEntity : AccountInfo, AccountExtra,
     }
 
     fun applyAccountExtra(accountExtra: AccountExtra) {
-        this.weplanAccountId = accountExtra.getWeplanAccountId()
-        this.relationLinePlanId = accountExtra.getRelationLinePlanId()
-        this.relationWeplanDevice = accountExtra.getRelationWeplanDeviceId()
-        this.optIn = accountExtra.isOptIn()
+        this.weplanAccountId = accountExtra.weplanAccountId
+        this.relationLinePlanId = accountExtra.relationLinePlanId
+        this.relationWeplanDevice = accountExtra.relationWeplanDeviceId
+        this.optIn = accountExtra.isOptIn
     }
 
     override fun getCreationDate(): WeplanDate = WeplanDate(creationTimestamp)
 
     override fun getPassword(): String? = password
 
-    override fun getRelationLinePlanId(): Int = relationLinePlanId
-
-    override fun getRelationWeplanDeviceId(): Int = relationWeplanDevice
+    override val relationWeplanDeviceId: Int get() = relationWeplanDevice
 
     override fun getUsername(): String? = username
 
-    override fun getWeplanAccountId(): Int = weplanAccountId
-
-    override fun isOptIn(): Boolean = optIn
+    override val isOptIn: Boolean get() = optIn
 
     override fun isValid(): Boolean = super<AccountExtra>.isValid()
 
