@@ -31,7 +31,7 @@ class GoogleApiLocationRepository(private val context: Context,
 
             override fun onLocationResult(locationResult: LocationResult?) {
                 locationResult?.let { result ->
-                    val wrapLocationResult = WrappedLocationResult(result, currentSettings)
+                    val wrapLocationResult = WrappedLocationResult(result, getCurrentSettings())
                     listeners.forEach { it.onLocationResult(wrapLocationResult) }
                 }
             }
@@ -56,7 +56,7 @@ class GoogleApiLocationRepository(private val context: Context,
 
     init {
         doAsync {
-            currentSettings
+            getCurrentSettings()
         }
     }
 
@@ -71,11 +71,11 @@ class GoogleApiLocationRepository(private val context: Context,
 
         cachedSettings = settings
 
-        if (hasLocationPermission()) {
+        if (hasLocationPermission() && listeners.isNotEmpty()) {
             client.removeLocationUpdates(locationCallback)
             doAsync {
                 uiThread {
-                    client.requestLocationUpdates(currentSettings.toLocationRequest(), locationCallback, null)
+                    client.requestLocationUpdates(getCurrentSettings().toLocationRequest(), locationCallback, null)
                 }
             }
         }
@@ -109,7 +109,7 @@ class GoogleApiLocationRepository(private val context: Context,
     @SuppressLint("MissingPermission")
     override fun isLocationAvailable(): Boolean {
         return if (hasLocationPermission()) {
-            client.locationAvailability.result?.isLocationAvailable ?: false
+            Tasks.await(client.locationAvailability)?.isLocationAvailable ?: false
         } else {
             false
         }
@@ -123,7 +123,7 @@ class GoogleApiLocationRepository(private val context: Context,
             if (listeners.size == 1) {
                 // FIRST LISTENER
                 doAsync {
-                    val settings = currentSettings.toLocationRequest()
+                    val settings = getCurrentSettings().toLocationRequest()
                     uiThread {
                         client.requestLocationUpdates(settings, locationCallback, null)
                     }
