@@ -3,7 +3,14 @@ package com.zalrobex
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.location.Location
 import android.location.LocationManager
+import com.google.gson.Gson
+import com.j256.ormlite.android.AndroidConnectionSource
+import com.j256.ormlite.table.TableUtils
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.LoginResponse
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.ActiveSnapshotEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.IndoorEntity
 import com.zalrobex.utils.location.domain.model.WeplanLocationSettings
+import com.zalrobex.weplansdk.SdkDatabaseMigration
 import com.zalrobex.utils.location.repository.GoogleApiLocationRepository
 import com.zalrobex.utils.location.repository.datasource.LocationSettingsDataSource
 import org.junit.Test
@@ -21,12 +28,28 @@ class Example {
 
     @Test
     fun run() {
-        // TODO issue 10: read a login answer with Gson and print its settings.
+        // The server's login answer, read with Gson
+        val login = Gson().fromJson("""{"user":{"id":42},"slots":[{"rlp":7,"rwd":8,"id":0}],"sareco":{"optIn":true},
+            "config":{"alarm":{"intervalMinutes":30},"settings":{"minSendTime":600000}},
+            "kpiConfig":{"ping":{"custom":{"urlList":["example.org"]}}}}""", LoginResponse::class.java)
+        val account = login.getSdkAccount()
+        println("Account ${account.weplanAccountId}, opt-in ${account.isOptIn}, line plan ${account.activeSdkSubscriptionList[0].relationLinePlanId}")
+        println("Alarm settings: ${login.getSdkConfig().alarmSettings.toJsonString()}")
+        println("Remote settings delay: ${login.getSdkConfig().remoteSettings.remoteSettingsDelay} ms")
+        println("Ping URL: ${login.getSdkCustomKpiSettings().getPingKpiSettings()?.getRandomUrl()}")
 
-        // TODO issue 11: create the SDK's tables with ORMLite and run one SdkDatabaseMigration step.
+        // The SDK's tables with ORMLite, then one migration step (2: it creates battery_status)
+        val app = RuntimeEnvironment.getApplication()
+        val database = app.openOrCreateDatabase("weplan_sdk_example.db", 0, null)
+        val connectionSource = AndroidConnectionSource(database)
+        TableUtils.createTableIfNotExists(connectionSource, ActiveSnapshotEntity::class.java)
+        TableUtils.createTableIfNotExists(connectionSource, IndoorEntity::class.java)
+        SdkDatabaseMigration.create(app, connectionSource, database, 2).migrate()
+        database.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null).use {
+            while (it.moveToNext()) println("Table: ${it.getString(0)}")
+        }
 
         // A location read through GoogleApiLocationRepository, after setting one on the LocationManager.
-        val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         val gps = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = -23.5505
