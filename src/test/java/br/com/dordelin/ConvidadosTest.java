@@ -1,6 +1,6 @@
 package br.com.dordelin;
 
-import static br.com.dordelin.Telas.*;
+import static br.com.dordelin.TelasConvidadosTarefas.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,6 @@
 package br.com.dordelin;
 
-import static br.com.dordelin.Telas.*;
+import static br.com.dordelin.TelasConvidadosTarefas.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +117,7 @@ public class TarefasTest {
 
     @Test
     public void editaTarefa() {
-        linhaDoBanco("UPDATE TAREFA SET TAREFA_CHECK = 1");
+        linhaDoBanco("UPDATE TAREFA SET TAREFA_CHECK = 1"); // a done task
         ExibeTarefa x = abre(ExibeTarefa.class, "idTarefa", "1");
         assertTrue(textos(x.findViewById(android.R.id.content)).endsWith("|Realizada|"));
         shadowOf(x).clickMenuItem(R.id.menu_edit);

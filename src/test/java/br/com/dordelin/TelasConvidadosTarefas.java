@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 // Shared test steps: open a screen with its extra, read what it shows, query the app's DB
-class Telas {
+class TelasConvidadosTarefas {
 
     static <T extends Activity> T abre(Class<T> tela, String chave, String valor) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), tela);
