@@ -48,14 +48,14 @@ public class EditarFornecedor extends AppCompatActivity {
      * it stays null; the later execSQL in gravarRegistro then throws, and its catch turns that
      * into an error dialog.
      */
-    private SQLiteDatabase bancoDados = null;
+    protected SQLiteDatabase bancoDados = null;
     private Cursor cursor;
     private EditText etEmpresaFornec, etServicoTipoFornec, etEnderecoFornec, etPhon01Fornec, etPhon02Fornec, etEmailFornec, etSiteFornec;
     /**
      * Primary key of the row being edited, taken from the tvIdFornec extra. gravarRegistro reuses
      * it, so a save replaces that row rather than adding another.
      */
-    private String etIdRecebidoFornec;
+    protected String etIdRecebidoFornec;
     /**
      * Wraps the company-name field so gravarRegistro can show its blank-name error under it.
      */

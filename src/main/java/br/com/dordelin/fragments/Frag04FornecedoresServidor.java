@@ -29,6 +29,7 @@ import br.com.dordelin.activities.ExibeFornecedorServidor;
 import br.com.dordelin.adapter.FornecedoresServidorAdapter;
 import br.com.dordelin.domain.ArmazenaFornecedoresServidor;
 import br.com.dordelin.extras.DataUrl;
+import br.com.dordelin.extras.SalvaConstantes;
 import br.com.dordelin.interfaces.RecyclerViewOnClickListenerHack;
 
 import com.android.volley.Request;
@@ -70,7 +71,7 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addOnItemTouchListener(new RecyclerViewTouchListener(getActivity(), mRecyclerView, this));
-        url_fornec = "http://www.app-server.example/app_server/read_fornec_dordelin.php?codcategoria=" + Uri.encode(cod_categoria) + "&codregiao=" + Uri.encode(cod_regiao);
+        url_fornec = SalvaConstantes.URL_SERVIDOR + "read_fornec_dordelin.php?codcategoria=" + Uri.encode(cod_categoria) + "&codregiao=" + Uri.encode(cod_regiao);
 
         StaggeredGridLayoutManager sggl = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         sggl.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
@@ -107,7 +108,7 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
                             fornecedor.setExibirEndereco(jsonObjectResults.getInt("exibir_endereco"));
                             fornecedor.setBrand(jsonObjectResults.getString("cidade") + " - " + jsonObjectResults.getString("uf"));
                             fornecedor.setQtdePhoto(jsonObjectResults.getInt("qdte_fotos"));
-                            fornecedor.setUrlPhoto("http://www.app-server.example/app_server/img_fornec/__w-395-593-790-1185__/" + jsonObjectResults.getString("url_photo_logo"));
+                            fornecedor.setUrlPhoto(SalvaConstantes.URL_SERVIDOR + "img_fornec/__w-395-593-790-1185__/" + jsonObjectResults.getString("url_photo_logo"));
                             fornecedor.setWebsite(jsonObjectResults.getString("site"));
                             fornecedor.setFacebook(jsonObjectResults.getString("facebook"));
                             fornecedor.setGooglePlus(jsonObjectResults.getString("google_plus"));
