@@ -203,8 +203,10 @@ public class EditarGasto extends AppCompatActivity {
                 etValorEditaGasto.setText(formatted);
                 // Keeps the cursor at the end, so the next digit lands after the cents.
                 etValorEditaGasto.setSelection(formatted.length());
+            } catch (Exception e){
+            } finally {
                 etValorEditaGasto.addTextChangedListener(this);
-            } catch (Exception e){}
+            }
         }
 
         @Override
@@ -311,7 +313,7 @@ public class EditarGasto extends AppCompatActivity {
             // On success, OK leaves through onBackPressed back to MainActivity.
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(":D");
-            builder.setMessage("Novo Gasto gravado com Sucesso!");
+            builder.setMessage("Gasto gravado com Sucesso!");
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // Voltar para o Fragment anterior
