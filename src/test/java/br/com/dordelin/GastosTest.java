@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,7 +59,11 @@ public class GastosTest {
     }
 
     static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString().replace('\u00a0', ' ').trim();
+        return texto(a.getWindow().getDecorView(), id);
+    }
+
+    static String texto(View v, int id) {  // os valores em moeda vem com um espaco antes
+        return ((TextView) v.findViewById(id)).getText().toString().replace('\u00a0', ' ').trim();
     }
 
     static void escreve(Activity a, int id, String texto) {
@@ -169,16 +174,16 @@ public class GastosTest {
         assertEquals(1, aba(2).getCount());
         ListView vencido = aba(3);
         assertEquals(1, vencido.getCount());
-        TextView valor = vencido.getAdapter().getView(0, null, vencido).findViewById(R.id.textoValorGasto);
-        assertEquals("123,45", valor.getText().toString().replace('\u00a0', ' ').trim());
+        assertEquals("123,45", texto(vencido.getAdapter().getView(0, null, vencido), R.id.textoValorGasto));
 
-        ListView acomp = aba(4);
+        ListView acomp = aba(4);  // uma linha por gasto, com as parcelas somadas
         assertEquals(3, acomp.getCount());
-        android.view.View item = acomp.getAdapter().getView(2, null, acomp);
-        String[] esperado = {"Convites", "123,45", "0,00", "123,45", "123,45"};
+        String[][] esperado = {{"Buffet", "900,00", "0,00", "900,00", "0,00"}, {"Fotos", "500,00", "500,00", "0,00", "0,00"},
+                {"Convites", "123,45", "0,00", "123,45", "123,45"}};
         int[] ids = {R.id.tvDescricaoAcomp, R.id.tvTotalGastoAcomp, R.id.tvGastoPagoAcomp, R.id.tvGastoAPagarAcomp, R.id.tvGastoVencidoAcomp};
-        for (int i = 0; i < ids.length; i++) {
-            assertEquals(esperado[i], ((TextView) item.findViewById(ids[i])).getText().toString().replace('\u00a0', ' ').trim());
+        for (int linha = 0; linha < 3; linha++) {
+            View item = acomp.getAdapter().getView(linha, null, acomp);
+            for (int i = 0; i < ids.length; i++) assertEquals(esperado[linha][i], texto(item, ids[i]));
         }
     }
 

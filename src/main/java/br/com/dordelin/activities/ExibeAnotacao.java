@@ -35,7 +35,7 @@ public class ExibeAnotacao extends AppCompatActivity {
         setContentView(R.layout.activity_anotacao);
 
         Toolbar mToolbar = findViewById(R.id.tb_main);
-        mToolbar.setTitle(getString(R.string.anotacao));
+        mToolbar.setTitle(getString(R.string.anotacao_tela));
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
