@@ -313,7 +313,7 @@ public class EditarGasto extends AppCompatActivity {
             // On success, OK leaves through onBackPressed back to MainActivity.
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(":D");
-            builder.setMessage("Gasto gravado com Sucesso!");
+            builder.setMessage("Novo Gasto gravado com Sucesso!");
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // Voltar para o Fragment anterior
