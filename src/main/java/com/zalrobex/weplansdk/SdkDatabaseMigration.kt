@@ -79,7 +79,15 @@ abstract class SdkDatabaseMigration private constructor(private val connectionSo
         private fun <T> addColumn(clazz: Class<T>, fieldName: String, type: String, defaultValue: String?) {
             if (!hasField(database, clazz, fieldName)) {
                 Logger.tag("DATABASE").info("Adding field '$fieldName' of type $type to table ${clazz.getTableName()} with default value of $defaultValue")
-                getBaseDao(clazz).executeRawNoArgs("ALTER TABLE ${clazz.getTableName()} ADD COLUMN $fieldName $type ${defaultClause(defaultValue)}")
+                // Inside a transaction the connection stays held, so the ALTER clears its cached statements and the
+                // next hasField reads the new column list
+                database.beginTransaction()
+                try {
+                    getBaseDao(clazz).executeRawNoArgs("ALTER TABLE ${clazz.getTableName()} ADD COLUMN $fieldName $type ${defaultClause(defaultValue)}")
+                    database.setTransactionSuccessful()
+                } finally {
+                    database.endTransaction()
+                }
             }
         }
 

@@ -5,7 +5,23 @@ import com.j256.ormlite.android.AndroidConnectionSource
 import com.j256.ormlite.dao.BaseDaoImpl
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.dao.DaoManager
+import com.j256.ormlite.table.TableUtils
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.ActiveSnapshotEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.AppCellTrafficEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.AppThroughput
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.AppUsageEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.BatteryStatusEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.CallEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.CellDataEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.GlobalThroughputEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.IndoorEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.LocationGroupEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.MobilitySnapshotEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.NetworkDevicesEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.PhoneCallEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.PingEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.ScanWifiSnapshotEntity
+import com.zalrobex.sdk.core.repository.sqlite.sdk.model.ScreenUsageEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.WifiProviderEntity
 import com.zalrobex.sdk.core.repository.sqlite.user.model.AccountInfo
 import org.junit.Assert.assertEquals
@@ -86,5 +102,36 @@ class SdkDatabaseMigrationTest {
         val account = dao.queryForAll().single()
         assertEquals(listOf("ana", "segredo", 1000L, 11, 22, 33, true), listOf(account.username, account.password,
             account.creationDate.millis, account.weplanAccountId, account.relationLinePlanId, account.relationWeplanDeviceId, account.isOptIn))
+    }
+
+    @Test
+    fun upgradesADatabaseFromVersion30To49() {
+        // The tables as version 30 had them: the entities' columns less those that steps 31 to 49 add
+        listOf(CellDataEntity::class.java, IndoorEntity::class.java, ActiveSnapshotEntity::class.java, AppCellTrafficEntity::class.java,
+            AppThroughput::class.java, AppUsageEntity::class.java, BatteryStatusEntity::class.java, GlobalThroughputEntity::class.java,
+            LocationGroupEntity::class.java, MobilitySnapshotEntity::class.java, NetworkDevicesEntity::class.java, PhoneCallEntity::class.java,
+            PingEntity::class.java, ScanWifiSnapshotEntity::class.java, ScreenUsageEntity::class.java, CallEntity::class.java)
+            .forEach { TableUtils.createTable(cs, it) }
+        val sdk = "data_sim_connection_status sdk_version sdk_version_name"
+        val added = mapOf("cell_data" to "$sdk wifi_data call_status nr_state secondary_cell_type secondary_cell_signal_strength",
+            "indoor" to "$sdk secondary_cells coverage service_state data_connectivity device",
+            "active_snapshot" to "data_sim_connection_status secondary_cells data_connectivity device",
+            "global_throughput" to "$sdk service_state data_connectivity device coverage",
+            "app_throughput" to "$sdk data_connectivity device coverage service_state",
+            "ping" to "$sdk data_connectivity device service_state",
+            "phone_call" to "voice_sim_connection_status sdk_version sdk_version_name device coverage_start coverage_end") +
+            listOf("app_cell_traffic", "app_usage", "battery_status", "location_group", "mobility", "network_devices", "scan_wifi",
+                "screen_usage").associateWith { sdk }
+        added.forEach { (table, fields) -> fields.split(" ").forEach { db.execSQL("ALTER TABLE $table DROP COLUMN $it") } }
+        val filled = listOf("battery_status", "mobility", "screen_usage", "network_devices", "global_throughput")
+        filled.forEach { db.execSQL("INSERT INTO $it DEFAULT VALUES") }
+
+        for (version in 30..49) {
+            SdkDatabaseMigration.create(context, cs, db, version).migrate()
+        }
+
+        added.forEach { (table, fields) -> assertTrue(table, columns(table).containsAll(fields.split(" "))) }
+        filled.forEach { assertEquals(it, listOf("256"), query("SELECT sdk_version FROM $it")) }
+        assertEquals(listOf("${CoverageEnum.COVERAGE_UNKNOWN.index}"), query("SELECT coverage FROM global_throughput WHERE service_state IS NULL"))
     }
 }

@@ -71,7 +71,7 @@ class GoogleApiLocationRepository(private val context: Context,
 
         cachedSettings = settings
 
-        if (hasLocationPermission() && listeners.isNotEmpty()) {
+        if (hasLocationPermission()) {
             client.removeLocationUpdates(locationCallback)
             doAsync {
                 uiThread {

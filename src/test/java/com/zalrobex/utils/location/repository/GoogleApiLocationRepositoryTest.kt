@@ -86,11 +86,6 @@ class GoogleApiLocationRepositoryTest {
         repository.updateSettings(high)
         assertSame(high, stored)
         assertSame(high, repository.getCurrentSettings())
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("no updates without listeners", manager.getLocationRequests(GPS_PROVIDER).isEmpty())
-
-        repository.addLocationListener(listener)
         waitUntil { manager.getLocationRequests(GPS_PROVIDER).isNotEmpty() }
         val request = manager.getLocationRequests(GPS_PROVIDER).single()
         assertEquals("5000 2500 3 600000",
