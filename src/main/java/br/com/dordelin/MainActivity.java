@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
 
         tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
-        tabLayout.setVisibility(secao == 2 || secao == 5 ? View.VISIBLE : View.GONE);
+        tabLayout.setVisibility(secao == 1 || secao == 2 || secao == 5 ? View.VISIBLE : View.GONE);
         fragmentContainer.setVisibility(secao == 2 ? View.GONE : View.VISIBLE);
         frameTarefasPendentes.setVisibility(secao == 2 ? View.VISIBLE : View.GONE);
         frameTarefasConcluidas.setVisibility(View.GONE);
@@ -134,7 +134,17 @@ public class MainActivity extends AppCompatActivity {
         setItemDrawerSelected(secao);
         invalidateOptionsMenu();
 
-        if (secao == 2) {
+        if (secao == 1) {
+            tabLayout.addTab(tabLayout.newTab().setText(R.string.aba_confirmados));
+            tabLayout.addTab(tabLayout.newTab().setText(R.string.aba_nao_confirmados));
+            tabLayout.addOnTabSelectedListener(new AbaSelecionada() {
+                @Override
+                public void onTabSelected(TabLayout.Tab tab) {
+                    mostraFragmento(Frag01ConvidadosConfirmados.newInstance(tab.getPosition() == 0));
+                }
+            });
+            mostraFragmento(Frag01ConvidadosConfirmados.newInstance(true));
+        } else if (secao == 2) {
             // As duas abas ficam no mesmo FragmentManager: cada uma atualiza as duas
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.root_frame_tarefas_pendentes, Frag02TarefasPendentes.newInstance())
@@ -185,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
             case 7: return new Frag07Bodas();
             case 8: return new Fragment08JaCasou();
             case 9: return new Frag09Quize();
-            default: return Frag01ConvidadosConfirmados.newInstance();
+            default: return Frag01ConvidadosConfirmados.newInstance(true);
         }
     }
 

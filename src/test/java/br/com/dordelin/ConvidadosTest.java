@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,20 +84,33 @@ public class ConvidadosTest {
     }
 
     @Test
-    public void desmarcaEMarcaConfirmacao() {
-        ExibeConvidado e = abre(ExibeConvidado.class, "idConvidado", "1");
+    public void desmarcadoVaiParaNaoConfirmadosEVoltaAoMarcar() {
+        novoConvidado("Bia", "333", "", "", 0, "");
+        MainActivity m = abre(MainActivity.class, "fragment", "1");
+        clica(m.findViewById(R.id.expandableListViewConvidadosConfirmados), "Ana");
+        ExibeConvidado e = abre(ExibeConvidado.class, proxima(m));
         e.findViewById(R.id.checkBoxConvConfirm).performClick();
         espera();
-        assertEquals("89", linhaDoBanco("SELECT convidado_convite_situacao_descricao FROM CONVIDADO"));
+        assertEquals("89", linhaDoBanco("SELECT convidado_convite_situacao_descricao FROM CONVIDADO WHERE _id = 1"));
         vaiParaMain(proxima(e), "1", TAREFA_NOVA);
-        assertEquals("", textos(abre(MainActivity.class, "fragment", "1").findViewById(R.id.rl_fragment_container)));
 
-        e = abre(ExibeConvidado.class, "idConvidado", "1");
+        m = abre(MainActivity.class, "fragment", "1");
+        TabLayout abas = m.findViewById(R.id.tl_abas);
+        assertEquals("Confirmados|Não confirmados|", textos(abas));
+        assertEquals("Família da noiva (1)|Bia|333|Acompanhantes: Nenhum|", textos(m.findViewById(R.id.rl_fragment_container)));
+        abas.getTabAt(1).select();
+        espera();
+        assertEquals("Família da noiva (3)|Ana|111|222|ana@x.com|Acompanhantes: 2|", textos(m.findViewById(R.id.rl_fragment_container)));
+
+        clica(m.findViewById(R.id.expandableListViewConvidadosConfirmados), "Ana");
+        e = abre(ExibeConvidado.class, proxima(m));
         CheckBox confirma = e.findViewById(R.id.checkBoxConvConfirm);
         assertFalse(confirma.isChecked());
         confirma.performClick();
         espera();
-        assertEquals("1", linhaDoBanco("SELECT convidado_convite_situacao_descricao FROM CONVIDADO"));
+        vaiParaMain(proxima(e), "1", TAREFA_NOVA);
+        assertEquals("Família da noiva (4)|Ana|111|222|ana@x.com|Acompanhantes: 2|Bia|333|Acompanhantes: Nenhum|",
+                textos(abre(MainActivity.class, "fragment", "1").findViewById(R.id.rl_fragment_container)));
     }
 
     @Test

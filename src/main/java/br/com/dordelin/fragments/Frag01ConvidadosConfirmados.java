@@ -39,8 +39,13 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
 
     ///////////////////////////////////////// Metodos /////////////////////////////////////////////
 
-    public static Frag01ConvidadosConfirmados newInstance() {
-        return new Frag01ConvidadosConfirmados();
+    // confirmados: os convidados com a presenca confirmada; se nao, os que ainda nao confirmaram
+    public static Frag01ConvidadosConfirmados newInstance(boolean confirmados) {
+        Frag01ConvidadosConfirmados fragment = new Frag01ConvidadosConfirmados();
+        Bundle args = new Bundle();
+        args.putBoolean("confirmados", confirmados);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -102,6 +107,9 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
         // Banco de Dados (Conexao)
         bancoDados = getActivity().openOrCreateDatabase("DBTOCASANDO.db", Context.MODE_PRIVATE, null);
 
+        // Confirmado: situacao de um caractere ("1"); os demais (89 ou nula) ainda nao confirmaram
+        String situacao = requireArguments().getBoolean("confirmados") ? "= 1 " : "IS NOT 1 ";
+
 
         // Monta a query. No titulo da consulta (As...), concatenado a descricao com a quantidade juntos
         String dicas =
@@ -130,10 +138,10 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
                 "      COUNT(convidado_categoria_descricao) ) as INTEGER) " +
                 "        AS Qtde_categoria " +
                 "        FROM CONVIDADO " +
-                "        WHERE length(convidado_convite_situacao_descricao) = 1 " +
+                "        WHERE length(convidado_convite_situacao_descricao) " + situacao +
                 "        GROUP by convidado_categoria_descricao) AS CATEGORIA " +
                 "        on CATEGORIA.categoria_descricao = CONVIDADO.convidado_categoria_descricao " +
-                "WHERE length(CONVIDADO.convidado_convite_situacao_descricao) = 1 " +
+                "WHERE length(CONVIDADO.convidado_convite_situacao_descricao) " + situacao +
                 "ORDER By convidado_categoria_descricao, convidado_nome;";
 
         // Cursor (Execução) | rawQuery não se utiliza argumentos
