@@ -78,7 +78,7 @@ public class ConvidadosTest {
         assertEquals("1", i.getStringExtra("idConvidado"));
 
         ExibeConvidado e = abre(ExibeConvidado.class, i);
-        assertEquals("Ana|Família da noiva|111|222|ana@x.com|Acompanhantes: 2|Presença confirmada|",
+        assertEquals("Ana|Apagar|Editar|Família da noiva|111|222|ana@x.com|Acompanhantes: 2|Presença confirmada|Ligar|SMS|E-mail|",
                 textos(e.findViewById(android.R.id.content)));
         assertTrue(((CheckBox) e.findViewById(R.id.checkBoxConvConfirm)).isChecked());
     }
@@ -148,7 +148,7 @@ public class ConvidadosTest {
         assertEquals(TAREFA_NOVA, i.getFlags());
 
         EditarConvidado e = abre(EditarConvidado.class, i);
-        assertEquals("Editar convidado|Ana|111|222|ana@x.com|Grupo|Família da noiva|2|", textos(e.findViewById(android.R.id.content)));
+        assertEquals("Editar convidado|Salvar|Ana|111|222|ana@x.com|Grupo|Família da noiva|2|", textos(e.findViewById(android.R.id.content)));
         ((EditText) e.findViewById(R.id.etNomeConvidado)).setText("Ana Lu");
         ((Spinner) e.findViewById(R.id.spGrupoConvidado)).setSelection(5);
         ((EditText) e.findViewById(R.id.etQtdAcompConvidado)).setText("");

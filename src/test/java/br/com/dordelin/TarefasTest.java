@@ -112,7 +112,7 @@ public class TarefasTest {
         assertEquals("1", i.getStringExtra("idTarefa"));
 
         ExibeTarefa e = abre(ExibeTarefa.class, i);
-        assertEquals("Reservar igreja|12 meses antes|A Realizar|", textos(e.findViewById(android.R.id.content)));
+        assertEquals("Apagar|Editar|Reservar igreja|12 meses antes|A Realizar|", textos(e.findViewById(android.R.id.content)));
     }
 
     @Test
@@ -127,7 +127,7 @@ public class TarefasTest {
         assertEquals(TAREFA_NOVA, i.getFlags());
 
         EditarTarefa e = abre(EditarTarefa.class, i);
-        assertEquals("Editar tarefa|Reservar igreja|Grupo|12 meses antes|", textos(e.findViewById(android.R.id.content)));
+        assertEquals("Editar tarefa|Salvar|Reservar igreja|Grupo|12 meses antes|", textos(e.findViewById(android.R.id.content)));
         ((EditText) e.findViewById(R.id.etDescricaoTarefa)).setText("Reservar capela");
         ((Spinner) e.findViewById(R.id.spGrupoTarefa)).setSelection(5);
         shadowOf(e).clickMenuItem(R.id.menu_save);

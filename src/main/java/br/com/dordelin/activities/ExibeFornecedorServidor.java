@@ -145,6 +145,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity {
         View icone = findViewById(id);
         if (url == null || url.trim().isEmpty()) {
             icone.setVisibility(View.GONE);
+            ((View) icone.getParent()).setVisibility(View.GONE);  // e a sua palavra
             return;
         }
         icone.setOnClickListener(new View.OnClickListener() {
