@@ -124,6 +124,9 @@ class SdkEntitiesTest {
             listOf(u.getBytesInWifi(), u.getBytesOutWifi(), u.getLaunchesWifi(), u.getBytesIn4G(), u.getBytesOut4G(), u.getTimeUsage4G(),
                 u.getBytesInUnknown(), u.getBytesIn3G(), u.getIdIpRange(), u.getProviderRangeStart(), u.getProviderRangeEnd(),
                 u.getAppPackage(), u.hasUsageStats(), u.getDataSimConnectionStatus()))
+        val uc = AppUsageEntity().invoke(u)  // a copy keeps the unknown coverage's use and the line plan
+        assertEquals(listOf<Any>(7, 200L, 20L, 60_000L, 1), listOf(uc.getRelationLinePlanId(), uc.getBytesInUnknown(), uc.getBytesOutUnknown(),
+            uc.getTimeUsageUnknown(), uc.getLaunchesUnknown()))
 
         val app = object : AppUsage {
             override fun getUid() = 10100
@@ -138,6 +141,9 @@ class SdkEntitiesTest {
             listOf(t.getBytesIn(), t.getBytesOut(), t.getDuration(), t.getCellId(), t.getCellTypeInfo(), t.getCellIdentity(),
                 t.getNetworkCoverage(), t.getConnectionType(), t.getIdIpRange(), t.getProviderIpRange(), t.getProviderRangeStart(),
                 t.getProviderRangeEnd(), t.getEffectiveDate().millis))
+        val tc = AppCellTrafficEntity().invoke(t)  // a mobile copy keeps its provider range
+        assertEquals(listOf(9, "Vivo", "10.0.0.0", "10.0.255.255"), listOf(tc.getIdIpRange(), tc.getProviderIpRange(),
+            tc.getProviderRangeStart(), tc.getProviderRangeEnd()))
     }
 
     @Test

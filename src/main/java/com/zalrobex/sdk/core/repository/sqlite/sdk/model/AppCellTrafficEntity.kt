@@ -234,12 +234,10 @@ class AppCellTrafficEntity :
 
         this.dataSimConnectionStatus = appCellTraffic.getDataSimConnectionStatus().toJsonString()
 
-        // Provider ranges are only copied for wifi connections
-        if (this.connectionType == ConnectionType.WIFI.getValue()) {
-            this.providerIpRange = appCellTraffic.getProviderIpRange()
-            this.providerRangeStart = appCellTraffic.getProviderRangeStart()
-            this.providerRangeEnd = appCellTraffic.getProviderRangeEnd()
-        }
+        // The provider range goes with its id, whatever the connection
+        this.providerIpRange = appCellTraffic.getProviderIpRange()
+        this.providerRangeStart = appCellTraffic.getProviderRangeStart()
+        this.providerRangeEnd = appCellTraffic.getProviderRangeEnd()
 
         return this
     }

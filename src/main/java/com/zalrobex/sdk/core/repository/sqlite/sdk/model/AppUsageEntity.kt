@@ -166,7 +166,12 @@ internal class AppUsageEntity : AggregatedAppUsage, AppUsageRepository.Updatable
         bytesOut4G = appUsage.getBytesOut4G()
         timeUsage4G = appUsage.getTimeUsage4G()
         launches4G = appUsage.getLaunches4G()
+        bytesInUnknown = appUsage.getBytesInUnknown()
+        bytesOutUnknown = appUsage.getBytesOutUnknown()
+        timeUsageUnknown = appUsage.getTimeUsageUnknown()
+        launchesUnknown = appUsage.getLaunchesUnknown()
 
+        relationLinePlanId = appUsage.getRelationLinePlanId()
         granularity = appUsage.getGranularity()
         timestamp = appUsage.getAggregationDate().millis
         timeZone = appUsage.getAggregationDate().timezone
