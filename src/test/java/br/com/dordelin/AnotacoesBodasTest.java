@@ -86,6 +86,7 @@ public class AnotacoesBodasTest {
         assertEquals(2, lista.getAdapter().getCount() - lista.getHeaderViewsCount() - lista.getFooterViewsCount());
         assertEquals("Festa", texto(lista.getChildAt(2), R.id.tituloAnotacao));
         assertEquals("Escolher as flores", texto(lista.getChildAt(2), R.id.textoAnotacao));
+        assertNotSame(lista.getChildAt(0), lista.getChildAt(3));  // o topo e o fim sao vistas distintas
     }
 
     @Test
@@ -177,11 +178,18 @@ public class AnotacoesBodasTest {
         assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
         assertEquals(Intent.ACTION_PICK, ((Intent) escolha.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
+        ResolveInfo correio = new ResolveInfo();
+        correio.activityInfo = new ActivityInfo();
+        correio.activityInfo.packageName = "com.correio";
+        correio.activityInfo.name = "com.correio.Escrever";
+        // O app de email (o Robolectric resolve pelo intent, nao pelo seletor mailto:)
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/png"), correio);
         Uri foto = Uri.parse("content://media/external/images/media/7");
         shadowOf(main).receiveResult(escolha, Activity.RESULT_OK, new Intent().setData(foto));
         Intent email = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertEquals("mailto:", email.getDataString());
+        // Um envio com a foto anexada, de tipo imagem e com o direito de le-la; o app de email escolhido pelo seletor mailto:
+        assertEquals(Intent.ACTION_SEND + " image/png mailto:", email.getAction() + " " + email.getType() + " " + email.getSelector().getDataString());
+        assertTrue((email.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(new String[]{"fotos@app.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(foto, email.getParcelableExtra(Intent.EXTRA_STREAM));
     }

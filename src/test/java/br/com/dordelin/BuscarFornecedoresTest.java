@@ -8,6 +8,7 @@ import static br.com.dordelin.FornecedoresTest.texto;
 import static br.com.dordelin.FornecedoresTest.toca;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,20 @@ public class BuscarFornecedoresTest {
         espera(() -> rv.getChildCount() == 1);
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tela() instanceof Frag04BuscarFornecedores);
+    }
+
+    @Test
+    public void voltarAntesDaRespostaNaoAbreAviso() {
+        ((Spinner) main.findViewById(R.id.spinnerTipoServicoFornec)).setSelection(4);  // sem achados: a resposta abriria um aviso
+        main.findViewById(R.id.btBuscarFornec).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();  // a busca saiu; volta antes de a resposta chegar
+        main.onBackPressed();
+        for (int i = 0; i < 40; i++) {  // 2 s de tempo real, para a resposta chegar
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            LockSupport.parkNanos(50_000_000);
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(tela() instanceof Frag04BuscarFornecedores);
     }
 

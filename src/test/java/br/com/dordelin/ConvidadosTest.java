@@ -114,6 +114,13 @@ public class ConvidadosTest {
     }
 
     @Test
+    public void vistaRefeitaNaoRepeteConvidados() {
+        MainActivity m = abre(MainActivity.class, "fragment", "1");
+        refazVista(m, R.id.rl_fragment_container);
+        assertEquals("Família da noiva (3)|Ana|111|222|ana@x.com|Acompanhantes: 2|", textos(m.findViewById(R.id.rl_fragment_container)));
+    }
+
+    @Test
     public void ligaMandaSmsEEmail() {
         ExibeConvidado e = abre(ExibeConvidado.class, "idConvidado", "1");
         e.findViewById(R.id.imgTelefoneConvidado).performClick();

@@ -3,6 +3,7 @@ package br.com.dordelin;
 import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,7 @@ public class FornecedoresTest {
 
     @Before
     public void criaTabelas() {
+        Contatos.telefones = 2;
         lista();
         db = RuntimeEnvironment.getApplication().openOrCreateDatabase("DBTOCASANDO.db", 0, null);
         ContentValues v = new ContentValues();
@@ -118,6 +120,8 @@ public class FornecedoresTest {
 
     // O provedor de contatos, que aqui nao existe: um contato com e-mail, site, endereco e dois telefones
     public static class Contatos extends ContentProvider {
+        static int telefones;
+
         @Override
         public Cursor query(Uri uri, String[] p, String sel, String[] args, String ordem) {
             String q = args == null ? uri.getLastPathSegment() : args[1];
@@ -125,11 +129,11 @@ public class FornecedoresTest {
                     : q.equals(StructuredPostal.CONTENT_ITEM_TYPE) ? new String[]{StructuredPostal.STREET, StructuredPostal.CITY,
                     StructuredPostal.REGION, StructuredPostal.POSTCODE} : new String[]{"data1"});
             switch (q) {
-                case "7": c.addRow(new Object[]{7, "Flores do Campo", 1}); break;
+                case "7": c.addRow(new Object[]{7, "Flores do Campo", telefones > 0 ? 1 : 0}); break;
                 case "emails": c.addRow(new Object[]{"flores@campo.example"}); break;
                 case Website.CONTENT_ITEM_TYPE: c.addRow(new Object[]{"www.campo.example"}); break;
                 case StructuredPostal.CONTENT_ITEM_TYPE: c.addRow(new Object[]{"Av. Afonso Pena, 400", "Belo Horizonte", null, "30130-000"}); break;
-                case "phones": c.addRow(new Object[]{"3133334004"}); c.addRow(new Object[]{"31977774004"}); break;
+                case "phones": for (int i = 0; i < telefones; i++) c.addRow(new Object[]{i == 0 ? "3133334004" : "31977774004"}); break;
             }
             return c;
         }
@@ -141,8 +145,8 @@ public class FornecedoresTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void adicionaDeUmContato() {
+    // O provedor e um app que escolhe contatos
+    private static void registraContatos() {
         Robolectric.setupContentProvider(Contatos.class, ContactsContract.AUTHORITY);
         ResolveInfo ri = new ResolveInfo();
         ri.activityInfo = new ActivityInfo();
@@ -152,23 +156,47 @@ public class FornecedoresTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType(ContactsContract.Contacts.CONTENT_TYPE), ri);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
 
-        NovoFornecedor novo = abre(NovoFornecedor.class, new Intent());
-        shadowOf(novo).clickMenuItem(R.id.menu_add_person);
-        Intent pick = proxima(novo);
+    private static void importaContato7(Activity a) {
+        shadowOf(a).clickMenuItem(R.id.menu_add_person);
+        Intent pick = proxima(a);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(novo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+    }
+
+    @Test
+    public void adicionaDeUmContato() {
+        registraContatos();
+        NovoFornecedor novo = abre(NovoFornecedor.class, new Intent());
+        importaContato7(novo);
         shadowOf(novo).clickMenuItem(R.id.menu_save);
 
         // Sem regiao, o endereco fica so com rua e cidade
         assertEquals("Flores do Campo|| |Av. Afonso Pena, 400, Belo Horizonte|3133334004|31977774004|flores@campo.example|www.campo.example|", linha(2));
     }
 
+    // Os telefones que o contato nao tem nao ficam com os do fornecedor editado
+    @Test
+    public void contatoComMenosTelefonesLimpaOsOutros() {
+        registraContatos();
+        EditarFornecedor e = abre(EditarFornecedor.class, exibe());
+        Contatos.telefones = 1;
+        importaContato7(e);
+        assertEquals("3133334004|", texto(e, R.id.etPhon01Fornec) + "|" + texto(e, R.id.etPhon02Fornec));
+        Contatos.telefones = 0;
+        importaContato7(e);
+        shadowOf(e).clickMenuItem(R.id.menu_save);
+        assertEquals("Flores do Campo|Buffet| |Av. Afonso Pena, 400, Belo Horizonte|||flores@campo.example|www.campo.example|", linha(1));
+    }
+
     @Test
     public void listaEAbreUm() {
+        ListView lv = lista().findViewById(android.R.id.list);
+        assertNotSame(lv.getChildAt(0), lv.getChildAt(2));  // um fornecedor: o topo e o fim na tela, vistas distintas
         db.execSQL("INSERT INTO FORNECEDOR (_id, fornecedor_empresa, fornecedor_telefone1) VALUES (2, 'Foto & Arte', '1133332002')");
         MainActivity main = lista();
-        ListView lv = main.findViewById(android.R.id.list);
+        lv = main.findViewById(android.R.id.list);
         assertEquals(4, lv.getCount());
         assertEquals("Foto & Arte", ((TextView) lv.getChildAt(2).findViewById(R.id.textoEmpresaFornec)).getText().toString());
 

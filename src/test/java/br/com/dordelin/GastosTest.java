@@ -6,9 +6,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -170,10 +172,16 @@ public class GastosTest {
         novoGasto("Fotos", "50000", "1", data(-10), true);
         novoGasto("Convites", "12345", "1", data(-3), false);
         abreGastos();
-        assertEquals(4, aba(1).getCount());
-        assertEquals(1, aba(2).getCount());
+        ListView aPagar = aba(1);
+        assertEquals(4, aPagar.getCount());
+        Cursor aPagarCursor = ((CursorAdapter) aPagar.getAdapter()).getCursor();
+        ListView pago = aba(2);
+        assertEquals(1, pago.getCount());
+        Cursor pagoCursor = ((CursorAdapter) pago.getAdapter()).getCursor();
         ListView vencido = aba(3);
         assertEquals(1, vencido.getCount());
+        // A aba que sai fecha o cursor e o banco que abriu
+        for (Cursor c : new Cursor[]{aPagarCursor, pagoCursor}) assertTrue(c.isClosed() && !((SQLiteCursor) c).getDatabase().isOpen());
         assertEquals("123,45", texto(vencido.getAdapter().getView(0, null, vencido), R.id.textoValorGasto));
 
         ListView acomp = aba(4);  // uma linha por gasto, com as parcelas somadas

@@ -102,6 +102,19 @@ public class TarefasTest {
     }
 
     @Test
+    public void vistasRefeitasNaoRepetemTarefas() {
+        novaTarefa("Escolher bolo", 3);
+        linhaDoBanco("UPDATE TAREFA SET TAREFA_CHECK = 1 WHERE _id = 2");
+        MainActivity m = abre(MainActivity.class, "fragment", "2");
+        refazVista(m, R.id.root_frame_tarefas_pendentes);
+        refazVista(m, R.id.root_frame_tarefas_conluidas);
+        assertEquals("12 meses antes|Reservar igreja|", pendentes(m));
+        ((TabLayout) m.findViewById(R.id.tl_abas)).getTabAt(1).select();
+        espera();
+        assertEquals("3 meses antes|Escolher bolo|", textos(m.findViewById(R.id.expandableListViewTarefasConcluidas)));
+    }
+
+    @Test
     public void abreTarefa() {
         MainActivity m = abre(MainActivity.class, "fragment", "2");
         ExpandableListView lista = m.findViewById(R.id.expandableListViewTarefas);

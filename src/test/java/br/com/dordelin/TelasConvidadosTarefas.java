@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,6 +72,14 @@ class TelasConvidadosTarefas {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < c.getColumnCount(); i++) s.append(i > 0 ? "|" : "").append(c.getString(i));
         return s.toString();
+    }
+
+    // Rebuilds the view of the fragment in container on the same instance (detach, then attach)
+    static void refazVista(MainActivity m, int container) {
+        Fragment f = m.getSupportFragmentManager().findFragmentById(container);
+        m.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        m.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        espera();
     }
 
     static Intent proxima(Activity a) {

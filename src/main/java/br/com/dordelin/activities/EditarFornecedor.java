@@ -164,6 +164,13 @@ public class EditarFornecedor extends AppCompatActivity {
         }
     }
 
+    // The connection opened in onCreate is released with the screen
+    @Override
+    protected void onDestroy() {
+        fechaBanco();
+        super.onDestroy();
+    }
+
     /**
      * Checks the company name, then upserts the whole form; the name is the only required field.
      */
@@ -345,20 +352,23 @@ public class EditarFornecedor extends AppCompatActivity {
                 postcode = postalAddress.getString(postalAddress
                         .getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
 
+                // Without a street the text starts at the city.
+                String rua = street == null ? "" : street + ", ";
+
                 // The checks run in sequence and each later match overwrites the text, so the
                 // shortest matching form wins. For street "Rua A", city "X", region null and
                 // postcode "1", the full form is written first, then the region check replaces it
                 // with "Rua A, X".
                 if (postcode != null) {
-                    etEnderecoFornec.setText(street + ", " + city + ", " + region + ", " + postcode);
+                    etEnderecoFornec.setText(rua + city + ", " + region + ", " + postcode);
                 }
 
                 if (postcode == null) {
-                    etEnderecoFornec.setText(street + ", " + city + ", " + region);
+                    etEnderecoFornec.setText(rua + city + ", " + region);
                 }
 
                 if (region == null) {
-                    etEnderecoFornec.setText(street + ", " + city);
+                    etEnderecoFornec.setText(rua + city);
                 }
 
                 // A null city beats every earlier form and leaves only the street.
@@ -397,10 +407,16 @@ public class EditarFornecedor extends AppCompatActivity {
 
                     //getting the phone number and setting it to the edittext
                     etPhon02Fornec.setText(phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1)));
+                } else {
+                    // With one number the second field is cleared, like email and site above
+                    etPhon02Fornec.setText("");
                 }
 
                 //closing the cursor
                 phoneCursor.close();
+            } else {
+                etPhon01Fornec.setText("");
+                etPhon02Fornec.setText("");
             }
         }
     }

@@ -166,6 +166,7 @@ public class EditarGasto extends AppCompatActivity {
         // and comes back as "1.234,50".
         etValorEditaGasto.addTextChangedListener(tw);
         etValorEditaGasto.setText(formatoMoeda.format(cursor.getDouble(cursor.getColumnIndex("gasto_valor"))));
+        cursor.close();
 
         etDataVencimentoEditaGasto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -271,6 +272,13 @@ public class EditarGasto extends AppCompatActivity {
         } catch (Exception e) {
             exibirMensagem(":(", "Erro ao Fechar o Banco " + e.getMessage());
         }
+    }
+
+    // The connection opened in onCreate is released with the screen
+    @Override
+    protected void onDestroy() {
+        fechaBanco();
+        super.onDestroy();
     }
 
     /**

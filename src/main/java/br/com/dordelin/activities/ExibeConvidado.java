@@ -216,6 +216,7 @@ public class ExibeConvidado extends AppCompatActivity {
         } else {
             checkBoxConvConfirm.setChecked(false);
         }
+        cursor.close();
 
         checkBoxConvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -384,6 +385,13 @@ public class ExibeConvidado extends AppCompatActivity {
             String texto = e.getMessage();
             exibirMensagem("Erro ao Fechar o Banco " + texto);
         }
+    }
+
+    // The connection opened in onCreate is released with the screen
+    @Override
+    protected void onDestroy() {
+        fechaBanco();
+        super.onDestroy();
     }
 
 

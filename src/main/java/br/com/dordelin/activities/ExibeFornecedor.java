@@ -329,6 +329,13 @@ public class ExibeFornecedor extends AppCompatActivity {
         }
     }
 
+    // The connection opened in onCreate is released with the screen
+    @Override
+    protected void onDestroy() {
+        fechaBanco();
+        super.onDestroy();
+    }
+
 
     /**
      * Shows a message with an Ok button that only dismisses it; the database open and close

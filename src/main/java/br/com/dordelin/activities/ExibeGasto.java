@@ -230,6 +230,15 @@ public class ExibeGasto extends AppCompatActivity {
             exibirMensagem("Erro ao Fechar o Banco " + erro.getMessage());
         }
     }
+
+    // The row's cursor and the connection opened in onCreate are released with the screen
+    @Override
+    protected void onDestroy() {
+        cursor.close();
+        fechaBanco();
+        super.onDestroy();
+    }
+
     /**
      * Builds a dialog whose only button, Ok, just dismisses it.
      */
@@ -274,6 +283,7 @@ public class ExibeGasto extends AppCompatActivity {
                             Cursor cursor = bancoDados.rawQuery("SELECT gasto_codigo FROM GASTO WHERE _id ='" + slno + "' ",null);
                             cursor.moveToFirst();
                             String smt = "DELETE FROM GASTO WHERE gasto_codigo ='" + cursor.getInt(cursor.getColumnIndex("gasto_codigo")) + "' ";
+                            cursor.close();
                             bancoDados.execSQL(smt);
                             Intent i = new Intent(ExibeGasto.this, MainActivity.class);
                             i.putExtra("fragment", "5");

@@ -109,6 +109,7 @@ public class ExibeTarefa extends AppCompatActivity {
         } else {
             tv_status_tarefa.setText("Realizada");
         }
+        cursor.close();
     }
 
     /**
@@ -132,6 +133,14 @@ public class ExibeTarefa extends AppCompatActivity {
             exibirMensagem("Erro ao Fechar o Banco " + erro.getMessage());
         }
     }
+
+    // The connection opened in onCreate is released with the screen
+    @Override
+    protected void onDestroy() {
+        fechaBanco();
+        super.onDestroy();
+    }
+
     /**
      * Shows a message with a single Ok button that only dismisses.
      */

@@ -104,6 +104,10 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
 
     private void loadData(){
 
+        // A vista refeita na mesma instancia lista de novo, sem repetir os grupos anteriores
+        myDepartments.clear();
+        deptList.clear();
+
         // Banco de Dados (Conexao)
         bancoDados = getActivity().openOrCreateDatabase("DBTOCASANDO.db", Context.MODE_PRIVATE, null);
 
@@ -163,6 +167,8 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
 
             } while (cursor.moveToNext());
         } // fim verificacao
+        cursor.close();
+        bancoDados.close();
 
     } // Fim do Método
 

@@ -129,6 +129,10 @@ public class Frag02TarefasConcluidas extends Fragment {
 
     private void loadData(){
 
+        // A vista refeita na mesma instancia lista de novo, sem repetir os grupos anteriores
+        myDepartments.clear();
+        deptList.clear();
+
         // Banco de Dados (Conexao)
         bancoDados = getActivity().openOrCreateDatabase("DBTOCASANDO.db", Context.MODE_PRIVATE, null);
 
@@ -154,6 +158,7 @@ public class Frag02TarefasConcluidas extends Fragment {
 
             } while (cursor.moveToNext());
         } // fim condição if
+        cursor.close();
 
     } // Fim do Metodo
 
@@ -287,6 +292,13 @@ public class Frag02TarefasConcluidas extends Fragment {
 
     } // Fim do método refreshFragmentTarefasConcluidas
 
+
+    // O que a vista abriu fecha com ela
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        bancoDados.close();
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

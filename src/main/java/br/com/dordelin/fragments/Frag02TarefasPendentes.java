@@ -134,6 +134,10 @@ public class Frag02TarefasPendentes extends Fragment {
      */
     private void loadData() {
     	
+    	// A vista refeita na mesma instancia lista de novo, sem repetir os grupos anteriores
+    	myDepartments.clear();
+    	deptList.clear();
+
     	// ABRE BANCO DE DADOS
     	bancoDados = getActivity().openOrCreateDatabase("DBTOCASANDO.db",Context.MODE_PRIVATE,null);
     	String sql = "Select * from TAREFA where TAREFA_CHECK = 0 ORDER By TAREFA_CHECK, TAREFA_CATEGORIA;"; 
@@ -149,6 +153,7 @@ public class Frag02TarefasPendentes extends Fragment {
                 		cursor.getInt(cursor.getColumnIndex("TAREFA_CHECK")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**
@@ -243,6 +248,13 @@ public class Frag02TarefasPendentes extends Fragment {
 
     }
     
+    // O que a vista abriu fecha com ela
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        bancoDados.close();
+    }
+
     @Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);

@@ -66,15 +66,17 @@ public class Frag03Fornecedores extends ListFragment {
             	fornecList.add(add);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        bancoDados.close();
         
         listviewFornecedores = (ListView) view.findViewById(android.R.id.list);
 		
 		FornecedoresAdapter adapterFornec = new FornecedoresAdapter(getActivity(), fornecList);
 		
-		// Add header e footer vazios no listview dps add o adapter
+		// Add header e footer vazios no listview dps add o adapter (uma vista para cada)
         View header = new View(getActivity());
         listviewFornecedores.addHeaderView(header);
-        listviewFornecedores.addFooterView(header);
+        listviewFornecedores.addFooterView(new View(getActivity()));
 
 		listviewFornecedores.setAdapter(adapterFornec);
 		

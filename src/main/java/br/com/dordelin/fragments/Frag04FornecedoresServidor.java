@@ -54,6 +54,8 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
     private String url_fornec;
     String cod_categoria = "0";
     String cod_regiao = "0";
+    // Uma fila para a tela: a nova tentativa usa a mesma, e ela para quando a tela sai
+    private RequestQueue queue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,7 +85,7 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
 
     private void ReadDataFromDB() {
         mPbLoad.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url_fornec, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -92,6 +94,7 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
                     int success = jsonObject.getInt("success");
                     if (success == 1) {
                         JSONArray products = jsonObject.getJSONArray("fornecs");
+                        mList.clear();
                         for (int i = 0; i < products.length(); i++) {
                             ArmazenaFornecedoresServidor fornecedor = new ArmazenaFornecedoresServidor();
                             JSONObject jsonObjectResults = products.getJSONObject(i);
@@ -173,7 +176,17 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
                 builder.show();
             }
         });
-        queue.add(jr);
+        queue.add(jr).setTag(this);
+    }
+
+    // A resposta que chegar depois que a tela saiu nao e entregue
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.cancelAll(this);
+            queue.stop();
+        }
     }
 
     @Override

@@ -171,6 +171,13 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         return view;
     }
 
+    // O que a vista abriu fecha com ela
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        bancoDados.close();
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -209,6 +216,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
                 cursor.moveToFirst(); // move para o primeiro registro
                 retorno = true;
             }
+            cursor.close();
 
         }catch (Exception e){
             exibirMensagem("Erro Banco", "Erro ao Buscar Dados no Banco " + e.getMessage());
@@ -227,6 +235,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         }else {
             tvOrcamento.setText("0,00");
         }
+        cursor.close();
     }
 
     public void mostrarValorGastos(){
@@ -240,6 +249,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         }else {
             tvGastos.setText("0,00");
         }
+        cursor.close();
     }
 
     public void mostrarValorGastosPagos(){
@@ -253,6 +263,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         }else {
             tvGastosPago.setText("0,00");
         }
+        cursor.close();
     }
 
     public void mostrarValorGastosAPagar(){
@@ -266,6 +277,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         }else {
             tvGatosAPagar.setText("0,00");
         }
+        cursor.close();
     }
 
     public void mostrarValorGastosVencidos(){
@@ -286,6 +298,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         }else {
             tvGatosVencidos.setText("0,00");
         }
+        cursor.close();
     }
 
     public void mostrarSaldoFinal(){
@@ -299,6 +312,8 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
 
         Double saldo = cursorOrcamento.getDouble(cursorOrcamento.getColumnIndex("orcamento_valor"))
                 - cursorGastos.getDouble(cursorGastos.getColumnIndex("gasto_valor_total"));
+        cursorOrcamento.close();
+        cursorGastos.close();
 
         boolean jaTemOrcamento = buscarDadosOrcamento();
         if(jaTemOrcamento){
@@ -322,6 +337,8 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
 
         Double saldo = cursorOrcamento.getDouble(cursorOrcamento.getColumnIndex("orcamento_valor"))
                 - cursorGastos.getDouble(cursorGastos.getColumnIndex("gasto_valor_pago"));
+        cursorOrcamento.close();
+        cursorGastos.close();
 
         boolean jaTemOrcamento = buscarDadosOrcamento();
         if(jaTemOrcamento){

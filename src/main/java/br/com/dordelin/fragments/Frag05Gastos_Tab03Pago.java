@@ -56,7 +56,7 @@ public class Frag05Gastos_Tab03Pago extends ListFragment {
         String SQLBuscar = "SELECT * FROM GASTO WHERE gasto_pago = 1 " +
                 "ORDER BY substr(gasto_vencimento,7)||substr(gasto_vencimento,4,2)||substr(gasto_vencimento,1,2)";
 
-        Cursor cursor = bancoDados.rawQuery(SQLBuscar, null);
+        crs = bancoDados.rawQuery(SQLBuscar, null);
         String[] colunas = new String[] {"gasto_descricao", "gasto_fornecedor", "gasto_valor",
                 "gasto_vencimento", "gasto_forma_pgto", "gasto_parcela_descricao"};
 
@@ -64,7 +64,7 @@ public class Frag05Gastos_Tab03Pago extends ListFragment {
                 R.id.textoDtVencimentoGasto, R.id.textoFormaPgtoGasto, R.id.textoParcelaGasto};
 
         dataAdapter = new SimpleCursorAdapter(getActivity(),
-                R.layout.frag05gastos_listview_detalhe_itens, cursor, colunas, idViews);
+                R.layout.frag05gastos_listview_detalhe_itens, crs, colunas, idViews);
 
         dataAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
             @Override
@@ -114,6 +114,14 @@ public class Frag05Gastos_Tab03Pago extends ListFragment {
         alerta.setMessage(texto);
         alerta.setNeutralButton("Ok", null);
         alerta.show();
+    }
+
+    // O que a vista abriu fecha com ela
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        crs.close();
+        bancoDados.close();
     }
 
     @Override

@@ -191,6 +191,14 @@ public class Frag05Gastos_Tab04Vencido extends ListFragment {
         alerta.show();
     }
 
+    // O que a vista abriu fecha com ela
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        crs.close();
+        bancoDados.close();
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

@@ -166,6 +166,14 @@ public class Frag05Gastos_Tab05Acomp extends ListFragment {
         alerta.show();
     }
 
+    // O que a vista abriu fecha com ela
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        crs.close();
+        bancoDados.close();
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

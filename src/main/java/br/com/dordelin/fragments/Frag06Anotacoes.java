@@ -79,7 +79,7 @@ public class Frag06Anotacoes extends ListFragment {
         // Adiciona um separador no topo e no fim da lista para leve espaçamento
         View vwHeaderFooter = new View(getActivity());
         listView.addHeaderView(vwHeaderFooter);
-        listView.addFooterView(vwHeaderFooter);
+        listView.addFooterView(new View(getActivity()));
 
         // assigna a lista
         listView.setClickable(true);
@@ -170,6 +170,14 @@ public class Frag06Anotacoes extends ListFragment {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.rl_fragment_container, new Frag06Anotacoes());        // fragment container id in first parameter is the  container(Main layout id) of Activity
         transaction.commit();
+    }
+
+    // O que a vista abriu fecha com ela
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        crs.close();
+        bancoDados.close();
     }
 
     @Override

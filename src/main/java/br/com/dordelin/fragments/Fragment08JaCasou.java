@@ -86,15 +86,15 @@ public class Fragment08JaCasou extends Fragment {
 
                         selectedImage = data.getData();
 
-                        // Novo objeto
-                        Intent enviaEmail = new Intent(Intent.ACTION_SENDTO);
+                        // Novo objeto: envio com anexo
+                        Intent enviaEmail = new Intent(Intent.ACTION_SEND);
 
 
                         // Escolhe tipo do envio (imagem)
                         enviaEmail.setType("image/png");
 
-                        // Busca APP de email
-                        enviaEmail.setData(Uri.parse("mailto:"));
+                        // Busca APP de email (o seletor mailto: escolhe o app, sem apagar o tipo)
+                        enviaEmail.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
 
                         //Email destinado
                         enviaEmail.putExtra(Intent.EXTRA_EMAIL, new String[] {"fotos@app.example"});
@@ -105,9 +105,13 @@ public class Fragment08JaCasou extends Fragment {
 
                         // Caminho da Foto
                         enviaEmail.putExtra(Intent.EXTRA_STREAM,selectedImage);
+                        // O app de email recebe o direito de ler a foto
+                        enviaEmail.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        // Envia o Intent
-                        startActivity(enviaEmail);
+                        // Envia o Intent, se houver app de email
+                        if (enviaEmail.resolveActivity(getActivity().getPackageManager()) != null) {
+                            startActivity(enviaEmail);
+                        }
                     }
             }
         }
