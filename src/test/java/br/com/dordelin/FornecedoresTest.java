@@ -118,7 +118,7 @@ public class FornecedoresTest {
         assertTrue(novo.isFinishing());
     }
 
-    // O provedor de contatos, que aqui nao existe: um contato com e-mail, site, endereco e dois telefones
+    // O provedor de contatos, que aqui nao existe: um contato com e-mail, site, endereco e "telefones" telefones (dois, ou o que o teste der)
     public static class Contatos extends ContentProvider {
         static int telefones;
 
