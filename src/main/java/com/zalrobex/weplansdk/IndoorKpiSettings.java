@@ -1,5 +1,5 @@
 package com.zalrobex.weplansdk;
 
 public interface IndoorKpiSettings {
-    kb getIndoorSettings();
+    IndoorWifiSettings getIndoorSettings();
 }

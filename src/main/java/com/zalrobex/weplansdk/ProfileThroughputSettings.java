@@ -3,15 +3,15 @@ package com.zalrobex.weplansdk;
 /** The throughput profile of each network, and of wifi. */
 public interface ProfileThroughputSettings {
     /** The profile for that connection and network. */
-    cf get(g4 connection, k4 network);
+    ThroughputProfile get(ConnectionType connection, NetworkGeneration network);
 
-    cf getProfile2G();
+    ThroughputProfile getProfile2G();
 
-    cf getProfile3G();
+    ThroughputProfile getProfile3G();
 
-    cf getProfile4G();
+    ThroughputProfile getProfile4G();
 
-    cf getProfile5G();
+    ThroughputProfile getProfile5G();
 
-    cf getProfileWifi();
+    ThroughputProfile getProfileWifi();
 }

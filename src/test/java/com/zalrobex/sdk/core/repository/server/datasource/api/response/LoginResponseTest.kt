@@ -5,16 +5,16 @@ import com.zalrobex.sdk.core.repository.server.datasource.api.response.config.Pr
 import com.zalrobex.utils.location.domain.model.WeplanLocationSettings.LocationPriority
 import com.zalrobex.weplansdk.AlarmIntervalType
 import com.zalrobex.weplansdk.AlarmSettings
+import com.zalrobex.weplansdk.ConnectionType
 import com.zalrobex.weplansdk.DefaultLocationSettings
 import com.zalrobex.weplansdk.FirehoseStream
 import com.zalrobex.weplansdk.Kpi
 import com.zalrobex.weplansdk.LocationProfile
 import com.zalrobex.weplansdk.LocationSettings
 import com.zalrobex.weplansdk.MobilityIntervalSettings
+import com.zalrobex.weplansdk.NetworkGeneration
 import com.zalrobex.weplansdk.SensorListWindowSettings
 import com.zalrobex.weplansdk.SensorType
-import com.zalrobex.weplansdk.g4
-import com.zalrobex.weplansdk.k4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -139,11 +139,11 @@ class LoginResponseTest {
         assertEquals(listOf(8L, 1L, -80L, 2L), listOf(wifi.limit, wifi.banTimeInMillis, wifi.minRssi, wifi.forceScanWifiBanTimeInMillis).map { it.toLong() })
 
         val throughput = custom.getProfileThroughputSettings()!!
-        assertEquals(100L, throughput.get(g4.WIFI, k4.NETWORK_4G).thresholdDownloadBytes)
-        val mobile4G = throughput.get(g4.MOBILE, k4.NETWORK_4G)
+        assertEquals(100L, throughput.get(ConnectionType.WIFI, NetworkGeneration.NETWORK_4G).thresholdDownloadBytes)
+        val mobile4G = throughput.get(ConnectionType.MOBILE, NetworkGeneration.NETWORK_4G)
         assertEquals(listOf(3, 2, Long.MAX_VALUE), listOf(mobile4G.maxSnapshotsPerSession, mobile4G.maxInvalidEventsPerSession, mobile4G.thresholdUploadBytes).map { it.toLong() })
         assertFalse(mobile4G.isDefaultSetting)
-        assertTrue(throughput.get(g4.MOBILE, k4.NETWORK_3G).isDefaultSetting)
+        assertTrue(throughput.get(ConnectionType.MOBILE, NetworkGeneration.NETWORK_3G).isDefaultSetting)
 
         val cell = custom.getLocationCellKpiSettings()!!
         assertEquals(listOf(30L, 40L, 6L, 50L), listOf(cell.locationMinAccuracy, cell.locationMaxTimeElapsedMillis, cell.locationGeohashLevel, cell.cellBanTime).map { it.toLong() })
@@ -186,7 +186,7 @@ class LoginResponseTest {
         val custom = response.getSdkCustomKpiSettings()
         val ping = custom.getPingKpiSettings()!!
         assertEquals(listOf("", 4, 0.4, 5, false), listOf(ping.getRandomUrl(), ping.count, ping.intervalInSeconds, ping.banTimeInMinutes, ping.saveRecords()))
-        assertTrue(custom.getProfileThroughputSettings()!!.get(g4.MOBILE, k4.NETWORK_2G).isDefaultSetting)
+        assertTrue(custom.getProfileThroughputSettings()!!.get(ConnectionType.MOBILE, NetworkGeneration.NETWORK_2G).isDefaultSetting)
         assertEquals(300_000L, custom.getIndoorKpiSettings()!!.getIndoorSettings().wifiScanBanTime)
         assertEquals(100, custom.getLocationCellKpiSettings()!!.locationMinAccuracy)
         assertNull(custom.getNetworkDevicesKpiSettings())

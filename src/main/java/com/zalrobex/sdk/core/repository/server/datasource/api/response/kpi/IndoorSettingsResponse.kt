@@ -1,12 +1,12 @@
 package com.zalrobex.sdk.core.repository.server.datasource.api.response.kpi
 
-import com.zalrobex.weplansdk.jb
-import com.zalrobex.weplansdk.kb
-import com.zalrobex.weplansdk.y4
+import com.zalrobex.weplansdk.IndoorCustomSettings
+import com.zalrobex.weplansdk.IndoorWifiSettings
+import com.zalrobex.weplansdk.IndoorSensorSettings
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class IndoorSettingsResponse : jb {
+internal class IndoorSettingsResponse : IndoorCustomSettings {
 
     @SerializedName("wifi")
     @Expose
@@ -16,8 +16,8 @@ internal class IndoorSettingsResponse : jb {
     @Expose
     val sensorSettings: SensorSettingsResponse = SensorSettingsResponse()
 
-    override fun getIndoorSettings(): kb {
-        return object : kb {
+    override fun getIndoorSettings(): IndoorWifiSettings {
+        return object : IndoorWifiSettings {
             override fun getWifiScanBanTime(): Long = wifiResponse.wifiScanBanTimeInMillis
         }
     }
@@ -26,23 +26,23 @@ internal class IndoorSettingsResponse : jb {
 
         @SerializedName("wifiScanBanTime")
         @Expose
-        val wifiScanBanTimeInMillis: Long = kb.a.a.wifiScanBanTime
+        val wifiScanBanTimeInMillis: Long = IndoorWifiSettings.Default.INSTANCE.wifiScanBanTime
 
     }
 
-    class SensorSettingsResponse : y4 {
+    class SensorSettingsResponse : IndoorSensorSettings {
 
         @SerializedName("sensorTypeList")
         @Expose
-        val rawSensorTypeList: List<String> = y4.c.b.sensorTypeList
+        val rawSensorTypeList: List<String> = IndoorSensorSettings.Default.INSTANCE.sensorTypeList
 
         @SerializedName("waitTime")
         @Expose
-        val rawWaitTime: Long = y4.c.b.waitTimeInMillis
+        val rawWaitTime: Long = IndoorSensorSettings.Default.INSTANCE.waitTimeInMillis
 
         @SerializedName("lockTime")
         @Expose
-        val rawLockTime: Long = y4.c.b.lockTimeInMillis
+        val rawLockTime: Long = IndoorSensorSettings.Default.INSTANCE.lockTimeInMillis
 
         override fun getSensorTypeList(): List<String> = rawSensorTypeList
 
@@ -50,7 +50,7 @@ internal class IndoorSettingsResponse : jb {
 
         override fun getLockTimeInMillis(): Long = rawLockTime
 
-        override fun toJsonString(): String = y4.b.a(this)
+        override fun toJsonString(): String = IndoorSensorSettings.Impl.toJsonString(this)
 
     }
 }

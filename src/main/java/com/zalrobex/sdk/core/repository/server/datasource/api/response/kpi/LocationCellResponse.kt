@@ -1,26 +1,26 @@
 package com.zalrobex.sdk.core.repository.server.datasource.api.response.kpi
 
-import com.zalrobex.weplansdk.qb
+import com.zalrobex.weplansdk.LocationCellCustomSettings
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class LocationCellResponse : qb {
+internal class LocationCellResponse : LocationCellCustomSettings {
 
     @SerializedName("locationMinAccuracy")
     @Expose
-    val rawLocationMinAccuracy = qb.b.b.locationMinAccuracy
+    val rawLocationMinAccuracy = LocationCellCustomSettings.Default.INSTANCE.locationMinAccuracy
 
     @SerializedName("locationMaxElapsedTime")
     @Expose
-    val rawLocationMaxElapsedTime = qb.b.b.locationMaxTimeElapsedMillis
+    val rawLocationMaxElapsedTime = LocationCellCustomSettings.Default.INSTANCE.locationMaxTimeElapsedMillis
 
     @SerializedName("locationGeohashLevel")
     @Expose
-    val rawGeohashLevel = qb.b.b.locationGeohashLevel
+    val rawGeohashLevel = LocationCellCustomSettings.Default.INSTANCE.locationGeohashLevel
 
     @SerializedName("cellBanTime")
     @Expose
-    val rawCellBanTime = qb.b.b.cellBanTime
+    val rawCellBanTime = LocationCellCustomSettings.Default.INSTANCE.cellBanTime
 
     override fun getLocationMinAccuracy(): Int = rawLocationMinAccuracy
 
@@ -30,6 +30,6 @@ internal class LocationCellResponse : qb {
 
     override fun getCellBanTime(): Long = rawCellBanTime
 
-    override fun toJsonString(): String = qb.c.a(this)
+    override fun toJsonString(): String = LocationCellCustomSettings.Impl.toJsonString(this)
 
 }

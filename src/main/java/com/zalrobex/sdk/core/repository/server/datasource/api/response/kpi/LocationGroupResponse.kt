@@ -1,10 +1,10 @@
 package com.zalrobex.sdk.core.repository.server.datasource.api.response.kpi
 
-import com.zalrobex.weplansdk.yb
+import com.zalrobex.weplansdk.LocationGroupCustomSettings
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class LocationGroupResponse : yb {
+internal class LocationGroupResponse : LocationGroupCustomSettings {
 
     @SerializedName("maxDistance")
     @Expose

@@ -1,10 +1,10 @@
 package com.zalrobex.sdk.core.repository.server.datasource.api.response.kpi
 
-import com.zalrobex.weplansdk.ed
+import com.zalrobex.weplansdk.PingCustomSettings
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class PingResponse : ed {
+internal class PingResponse : PingCustomSettings {
 
     @SerializedName("urlList")
     @Expose
@@ -24,9 +24,9 @@ internal class PingResponse : ed {
 
     @SerializedName("saveRecords")
     @Expose
-    val rawSaveRecords = ed.a.a.saveRecords()
+    val rawSaveRecords = PingCustomSettings.Default.INSTANCE.saveRecords()
 
-    override fun getRandomUrl(): String = ed.b.a(this)
+    override fun getRandomUrl(): String = PingCustomSettings.Impl.getRandomUrl(this)
 
     override fun getIntervalInSeconds(): Double = rawIntervalInMillis / 1000.0
 

@@ -1,13 +1,13 @@
 package com.zalrobex.sdk.core.repository.server.datasource.api.response.kpi
 
-import com.zalrobex.weplansdk.af
-import com.zalrobex.weplansdk.cf
-import com.zalrobex.weplansdk.g4
-import com.zalrobex.weplansdk.k4
+import com.zalrobex.weplansdk.ProfileThroughputCustomSettings
+import com.zalrobex.weplansdk.ThroughputProfile
+import com.zalrobex.weplansdk.ConnectionType
+import com.zalrobex.weplansdk.NetworkGeneration
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class ProfileThroughputResponse : af {
+internal class ProfileThroughputResponse : ProfileThroughputCustomSettings {
 
     @SerializedName("profile2G")
     @Expose
@@ -34,16 +34,16 @@ internal class ProfileThroughputResponse : af {
     var rawProfileWifi: ProfileThroughput? =  null
         private set
 
-    override fun get(connection: g4, network: k4): cf =
-        af.a.a(this, connection, network)
+    override fun get(connection: ConnectionType, network: NetworkGeneration): ThroughputProfile =
+        ProfileThroughputCustomSettings.Impl.get(this, connection, network)
 
-    override fun getProfile2G(): cf? = rawProfile2G
-    override fun getProfile3G(): cf? = rawProfile3G
-    override fun getProfile4G(): cf? = rawProfile4G
-    override fun getProfile5G(): cf? = rawProfile5G
-    override fun getProfileWifi(): cf? = rawProfileWifi
+    override fun getProfile2G(): ThroughputProfile? = rawProfile2G
+    override fun getProfile3G(): ThroughputProfile? = rawProfile3G
+    override fun getProfile4G(): ThroughputProfile? = rawProfile4G
+    override fun getProfile5G(): ThroughputProfile? = rawProfile5G
+    override fun getProfileWifi(): ThroughputProfile? = rawProfileWifi
 
-    class ProfileThroughput : cf {
+    class ProfileThroughput : ThroughputProfile {
 
         @SerializedName("thresholdDownload")
         @Expose
@@ -83,8 +83,8 @@ internal class ProfileThroughputResponse : af {
         override val maxInvalidEventsPerSession: Int
             get() = emptySnapshotsSessionEndCount
         override val isDefaultSetting: Boolean
-            get() = cf.c.a(this)
+            get() = ThroughputProfile.Impl.isDefaultSetting(this)
 
-        override fun toJsonString(): String = cf.c.b(this)
+        override fun toJsonString(): String = ThroughputProfile.Impl.toJsonString(this)
     }
 }

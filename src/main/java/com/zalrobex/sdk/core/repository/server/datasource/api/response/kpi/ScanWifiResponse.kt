@@ -1,10 +1,10 @@
 package com.zalrobex.sdk.core.repository.server.datasource.api.response.kpi
 
-import com.zalrobex.weplansdk.nd
+import com.zalrobex.weplansdk.ScanWifiCustomSettings
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class ScanWifiResponse : nd {
+internal class ScanWifiResponse : ScanWifiCustomSettings {
 
     @SerializedName("maxWifi")
     @Expose

@@ -1,5 +1,5 @@
 package com.zalrobex.weplansdk;
 
 /** The scan wifi KPI's own settings. */
-public interface nd extends ScanWifiKpiSettings {
+public interface ScanWifiCustomSettings extends ScanWifiKpiSettings {
 }

@@ -1,5 +1,5 @@
 package com.zalrobex.weplansdk;
 
 /** The indoor KPI's own settings. */
-public interface jb extends IndoorKpiSettings {
+public interface IndoorCustomSettings extends IndoorKpiSettings {
 }

@@ -3,23 +3,23 @@ package com.zalrobex.weplansdk;
 import com.google.gson.Gson;
 
 /** The location cell KPI's own settings. */
-public interface qb extends LocationCellKpiSettings {
+public interface LocationCellCustomSettings extends LocationCellKpiSettings {
 
     @Override
     default String toJsonString() {
-        return c.a(this);
+        return Impl.toJsonString(this);
     }
 
     /** The location cell settings used where the server sends none. */
-    final class b implements qb {
-        public static final qb b = new b();
+    final class Default implements LocationCellCustomSettings {
+        public static final LocationCellCustomSettings INSTANCE = new Default();
 
         private final int locationMinAccuracy = 100;
         private final int locationMaxTimeElapsedMillis = 60_000;
         private final int locationGeohashLevel = 7;
         private final long cellBanTime = 300_000L;
 
-        private b() {
+        private Default() {
         }
 
         @Override
@@ -43,11 +43,11 @@ public interface qb extends LocationCellKpiSettings {
         }
     }
 
-    final class c {
-        private c() {
+    final class Impl {
+        private Impl() {
         }
 
-        public static String a(qb settings) {
+        public static String toJsonString(LocationCellCustomSettings settings) {
             return new Gson().toJson(settings);
         }
     }

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import com.google.gson.Gson
 
 /** One throughput profile: when a session is worth a snapshot, and how many it takes. */
-interface cf {
+interface ThroughputProfile {
     val thresholdDownloadBytes: Long
     val thresholdUploadBytes: Long
     val maxSnapshotsPerSession: Int
@@ -11,12 +11,12 @@ interface cf {
     val minTotaUploadBytes: Long
     val maxInvalidEventsPerSession: Int
     val isDefaultSetting: Boolean
-        get() = c.a(this)
+        get() = Impl.isDefaultSetting(this)
 
-    fun toJsonString(): String = c.b(this)
+    fun toJsonString(): String = Impl.toJsonString(this)
 
     /** The profile used where the server sends none: no threshold is ever reached. */
-    object Default : cf {
+    object Default : ThroughputProfile {
         override val thresholdDownloadBytes = Long.MAX_VALUE
         override val thresholdUploadBytes = Long.MAX_VALUE
         override val maxSnapshotsPerSession = Int.MAX_VALUE
@@ -25,15 +25,15 @@ interface cf {
         override val maxInvalidEventsPerSession = 0
     }
 
-    object c {
+    object Impl {
         /** Whether the profile holds the same values as the default one. */
-        fun a(profile: cf): Boolean = profile.thresholdDownloadBytes == Default.thresholdDownloadBytes &&
+        fun isDefaultSetting(profile: ThroughputProfile): Boolean = profile.thresholdDownloadBytes == Default.thresholdDownloadBytes &&
             profile.thresholdUploadBytes == Default.thresholdUploadBytes &&
             profile.maxSnapshotsPerSession == Default.maxSnapshotsPerSession &&
             profile.minTotaDownloadBytes == Default.minTotaDownloadBytes &&
             profile.minTotaUploadBytes == Default.minTotaUploadBytes &&
             profile.maxInvalidEventsPerSession == Default.maxInvalidEventsPerSession
 
-        fun b(profile: cf): String = Gson().toJson(profile)
+        fun toJsonString(profile: ThroughputProfile): String = Gson().toJson(profile)
     }
 }

@@ -1,16 +1,16 @@
 package com.zalrobex.weplansdk;
 
 /** The indoor KPI's wifi settings. */
-public interface kb {
+public interface IndoorWifiSettings {
     long getWifiScanBanTime();
 
     /** The wifi settings used where the server sends none. */
-    final class a implements kb {
-        public static final kb a = new a();
+    final class Default implements IndoorWifiSettings {
+        public static final IndoorWifiSettings INSTANCE = new Default();
 
         private final long wifiScanBanTime = 300_000L;
 
-        private a() {
+        private Default() {
         }
 
         @Override

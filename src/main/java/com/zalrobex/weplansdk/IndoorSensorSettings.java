@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The indoor KPI's sensor settings: the sensor types, how long to wait and how long to lock. */
-public interface y4 {
+public interface IndoorSensorSettings {
     List<String> getSensorTypeList();
 
     long getWaitTimeInMillis();
@@ -14,28 +14,28 @@ public interface y4 {
     long getLockTimeInMillis();
 
     default String toJsonString() {
-        return b.a(this);
+        return Impl.toJsonString(this);
     }
 
-    final class b {
-        private b() {
+    final class Impl {
+        private Impl() {
         }
 
-        public static String a(y4 settings) {
+        public static String toJsonString(IndoorSensorSettings settings) {
             return new Gson().toJson(settings);
         }
     }
 
     /** The sensor settings used where the server sends none. */
-    final class c implements y4 {
-        public static final y4 b = new c();
+    final class Default implements IndoorSensorSettings {
+        public static final IndoorSensorSettings INSTANCE = new Default();
 
         private final List<String> sensorTypeList =
                 Arrays.asList(SensorType.Accelerometer.getValue(), SensorType.Gyroscope.getValue());
         private final long waitTimeInMillis = 10_000L;
         private final long lockTimeInMillis = 60_000L;
 
-        private c() {
+        private Default() {
         }
 
         @Override

@@ -1,5 +1,5 @@
 package com.zalrobex.weplansdk;
 
 /** The location group KPI's own settings. */
-public interface yb extends LocationGroupKpiSettings {
+public interface LocationGroupCustomSettings extends LocationGroupKpiSettings {
 }

@@ -3,21 +3,21 @@ package com.zalrobex.weplansdk;
 import com.google.gson.Gson;
 
 /** The network devices KPI's own settings. */
-public interface vc extends NetworkDevicesKpiSettings {
+public interface NetworkDevicesCustomSettings extends NetworkDevicesKpiSettings {
 
     @Override
     default String toJsonString() {
-        return c.a(this);
+        return Impl.toJsonString(this);
     }
 
     /** The network devices settings used where the server sends none. */
-    final class b implements vc {
-        public static final vc b = new b();
+    final class Default implements NetworkDevicesCustomSettings {
+        public static final NetworkDevicesCustomSettings INSTANCE = new Default();
 
         private final int timeout = 500;
         private final long delay = 3_600_000L;
 
-        private b() {
+        private Default() {
         }
 
         @Override
@@ -31,11 +31,11 @@ public interface vc extends NetworkDevicesKpiSettings {
         }
     }
 
-    final class c {
-        private c() {
+    final class Impl {
+        private Impl() {
         }
 
-        public static String a(vc settings) {
+        public static String toJsonString(NetworkDevicesCustomSettings settings) {
             return new Gson().toJson(settings);
         }
     }

@@ -5,18 +5,18 @@ import java.util.List;
 import java.util.Random;
 
 /** The ping KPI's own settings. */
-public interface ed extends PingKpiSettings {
+public interface PingCustomSettings extends PingKpiSettings {
 
     @Override
     default String getRandomUrl() {
-        return b.a(this);
+        return Impl.getRandomUrl(this);
     }
 
     /** The ping settings used where the server sends none. */
-    final class a implements ed {
-        public static final ed a = new a();
+    final class Default implements PingCustomSettings {
+        public static final PingCustomSettings INSTANCE = new Default();
 
-        private a() {
+        private Default() {
         }
 
         @Override
@@ -45,14 +45,14 @@ public interface ed extends PingKpiSettings {
         }
     }
 
-    final class b {
+    final class Impl {
         private static final Random random = new Random();
 
-        private b() {
+        private Impl() {
         }
 
         /** One URL of the list, taken at random; empty when the list is. */
-        public static String a(ed settings) {
+        public static String getRandomUrl(PingCustomSettings settings) {
             List<String> urls = settings.getUrlList();
             return urls.isEmpty() ? "" : urls.get(random.nextInt(urls.size()));
         }

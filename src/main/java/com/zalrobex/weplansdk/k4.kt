@@ -1,4 +1,0 @@
-package com.zalrobex.weplansdk
-
-/** The generation of the mobile network. */
-enum class k4 { NETWORK_2G, NETWORK_3G, NETWORK_4G, NETWORK_5G, UNKNOWN }
