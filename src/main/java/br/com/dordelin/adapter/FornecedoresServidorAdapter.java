@@ -43,9 +43,9 @@ public class FornecedoresServidorAdapter extends RecyclerView.Adapter<Fornecedor
     @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
         ArmazenaFornecedoresServidor fornecedor = mList.get(position);
-        myViewHolder.ivCar.setImageUrl(DataUrl.getUrlCustom(fornecedor.getUrlPhoto(), largura), mImageLoader);
-        myViewHolder.tvModel.setText(fornecedor.getModel());
-        myViewHolder.tvBrand.setText(fornecedor.getBrand());
+        myViewHolder.ivLogo.setImageUrl(DataUrl.getUrlCustom(fornecedor.getUrlPhoto(), largura), mImageLoader);
+        myViewHolder.tvNomeEmpresa.setText(fornecedor.getNomeEmpresa());
+        myViewHolder.tvCidade.setText(fornecedor.getCidade());
         myViewHolder.tvTipoServico.setText(fornecedor.getDscTipoServico());
     }
 
@@ -55,16 +55,16 @@ public class FornecedoresServidorAdapter extends RecyclerView.Adapter<Fornecedor
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public NetworkImageView ivCar;
-        public TextView tvModel;
-        public TextView tvBrand;
+        public NetworkImageView ivLogo;
+        public TextView tvNomeEmpresa;
+        public TextView tvCidade;
         public TextView tvTipoServico;
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivCar = itemView.findViewById(R.id.iv_car);
-            tvModel = itemView.findViewById(R.id.tv_model);
-            tvBrand = itemView.findViewById(R.id.tv_brand);
+            ivLogo = itemView.findViewById(R.id.iv_car);
+            tvNomeEmpresa = itemView.findViewById(R.id.tv_model);
+            tvCidade = itemView.findViewById(R.id.tv_brand);
             tvTipoServico = itemView.findViewById(R.id.tv_tipo_servico);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 // Um fornecedor da resposta do servidor de fornecedores; Parcelable para o estado salvo do fragmento
 public class ArmazenaFornecedoresServidor implements Parcelable {
 
-    private String model;
+    private String nomeEmpresa;
     private String description;
     private String dscTipoServico;
     private String tel1;
@@ -17,7 +17,7 @@ public class ArmazenaFornecedoresServidor implements Parcelable {
     private String latitude;
     private String longitude;
     private int exibirEndereco;
-    private String brand;
+    private String cidade;
     private int qtdePhoto;
     private String urlPhoto;
     private String website;
@@ -32,7 +32,7 @@ public class ArmazenaFornecedoresServidor implements Parcelable {
     }
 
     protected ArmazenaFornecedoresServidor(Parcel in) {
-        model = in.readString();
+        nomeEmpresa = in.readString();
         description = in.readString();
         dscTipoServico = in.readString();
         tel1 = in.readString();
@@ -43,7 +43,7 @@ public class ArmazenaFornecedoresServidor implements Parcelable {
         latitude = in.readString();
         longitude = in.readString();
         exibirEndereco = in.readInt();
-        brand = in.readString();
+        cidade = in.readString();
         qtdePhoto = in.readInt();
         urlPhoto = in.readString();
         website = in.readString();
@@ -57,7 +57,7 @@ public class ArmazenaFornecedoresServidor implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(model);
+        dest.writeString(nomeEmpresa);
         dest.writeString(description);
         dest.writeString(dscTipoServico);
         dest.writeString(tel1);
@@ -68,7 +68,7 @@ public class ArmazenaFornecedoresServidor implements Parcelable {
         dest.writeString(latitude);
         dest.writeString(longitude);
         dest.writeInt(exibirEndereco);
-        dest.writeString(brand);
+        dest.writeString(cidade);
         dest.writeInt(qtdePhoto);
         dest.writeString(urlPhoto);
         dest.writeString(website);
@@ -97,12 +97,12 @@ public class ArmazenaFornecedoresServidor implements Parcelable {
         }
     };
 
-    public String getModel() {
-        return model;
+    public String getNomeEmpresa() {
+        return nomeEmpresa;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setNomeEmpresa(String nomeEmpresa) {
+        this.nomeEmpresa = nomeEmpresa;
     }
 
     public String getDescription() {
@@ -185,12 +185,12 @@ public class ArmazenaFornecedoresServidor implements Parcelable {
         this.exibirEndereco = exibirEndereco;
     }
 
-    public String getBrand() {
-        return brand;
+    public String getCidade() {
+        return cidade;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public void setCidade(String cidade) {
+        this.cidade = cidade;
     }
 
     public int getQtdePhoto() {

@@ -78,12 +78,11 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
         StaggeredGridLayoutManager sggl = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         sggl.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         mRecyclerView.setLayoutManager(sggl);
-        // Read Data From DataBase
-        ReadDataFromDB();
+        buscaFornecedores();
         return view;
     }
 
-    private void ReadDataFromDB() {
+    private void buscaFornecedores() {
         mPbLoad.setVisibility(View.VISIBLE);
         if (queue == null) queue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url_fornec, new Response.Listener<JSONObject>() {
@@ -93,12 +92,12 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
                 try {
                     int success = jsonObject.getInt("success");
                     if (success == 1) {
-                        JSONArray products = jsonObject.getJSONArray("fornecs");
+                        JSONArray fornecedores = jsonObject.getJSONArray("fornecs");
                         mList.clear();
-                        for (int i = 0; i < products.length(); i++) {
+                        for (int i = 0; i < fornecedores.length(); i++) {
                             ArmazenaFornecedoresServidor fornecedor = new ArmazenaFornecedoresServidor();
-                            JSONObject jsonObjectResults = products.getJSONObject(i);
-                            fornecedor.setModel(jsonObjectResults.getString("nome_empresa"));
+                            JSONObject jsonObjectResults = fornecedores.getJSONObject(i);
+                            fornecedor.setNomeEmpresa(jsonObjectResults.getString("nome_empresa"));
                             fornecedor.setDescription(jsonObjectResults.getString("descricao"));
                             fornecedor.setDscTipoServico(jsonObjectResults.getString("dsc_categoria"));
                             fornecedor.setTel1(jsonObjectResults.getString("tel1"));
@@ -109,7 +108,7 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
                             fornecedor.setLatitude(jsonObjectResults.getString("latitude"));
                             fornecedor.setLongitude(jsonObjectResults.getString("longitude"));
                             fornecedor.setExibirEndereco(jsonObjectResults.getInt("exibir_endereco"));
-                            fornecedor.setBrand(jsonObjectResults.getString("cidade") + " - " + jsonObjectResults.getString("uf"));
+                            fornecedor.setCidade(jsonObjectResults.getString("cidade") + " - " + jsonObjectResults.getString("uf"));
                             fornecedor.setQtdePhoto(jsonObjectResults.getInt("qdte_fotos"));
                             fornecedor.setUrlPhoto(SalvaConstantes.URL_SERVIDOR + "img_fornec/__w-395-593-790-1185__/" + jsonObjectResults.getString("url_photo_logo"));
                             fornecedor.setWebsite(jsonObjectResults.getString("site"));
@@ -158,7 +157,7 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
                 builder.setPositiveButton(R.string.tentar_novamente, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ReadDataFromDB();
+                        buscaFornecedores();
                     }
                 });
                 builder.setNegativeButton("Voltar", new DialogInterface.OnClickListener() {
@@ -225,9 +224,9 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
         }
 
         String urlPhoto = mList.get(position).getUrlPhoto();
-        String tvNomeEmpresa = mList.get(position).getModel();
+        String tvNomeEmpresa = mList.get(position).getNomeEmpresa();
         String tvDscTipoServico = mList.get(position).getDscTipoServico();
-        String tvCidade = mList.get(position).getBrand();
+        String tvCidade = mList.get(position).getCidade();
         String tvTel1 = mList.get(position).getTel1();
         String tvTel2 = mList.get(position).getTel2();
         String tvEmail = mList.get(position).getEmail();
@@ -272,9 +271,9 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
         it.putExtra("pvimages", pvimages);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            View carView = view.findViewById(R.id.iv_car);
+            View logoView = view.findViewById(R.id.iv_car);
             ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
-                    Pair.create((View) carView, "element1"));
+                    Pair.create(logoView, "element1"));
 
             getActivity().startActivity(it, activityOptions.toBundle());
         } else {
