@@ -29,9 +29,9 @@ import java.util.LinkedHashMap;
 public class Frag01ConvidadosConfirmados extends Fragment  {
 
     private ExpandableListView               myList;
-    private LinkedHashMap<String, ArmazenaListaGruposConvidados> myDepartments = new LinkedHashMap<String, ArmazenaListaGruposConvidados>();
-    private ArrayList<ArmazenaListaGruposConvidados> deptList = new ArrayList<ArmazenaListaGruposConvidados>();
-    private ExpandableAdapterTesteConvidados listAdapter;
+    private LinkedHashMap<String, ArmazenaListaGruposConvidados> gruposPorNome = new LinkedHashMap<String, ArmazenaListaGruposConvidados>();
+    private ArrayList<ArmazenaListaGruposConvidados> listaGrupos = new ArrayList<ArmazenaListaGruposConvidados>();
+    private ExpandableAdapterConvidados listAdapter;
     String slno;
 
     SQLiteDatabase bancoDados = null;
@@ -55,7 +55,7 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
         loadData();
 
         myList = (ExpandableListView) view.findViewById(R.id.expandableListViewConvidadosConfirmados);
-        listAdapter = new ExpandableAdapterTesteConvidados(getActivity(), deptList);
+        listAdapter = new ExpandableAdapterConvidados(getActivity(), listaGrupos);
         myList.setAdapter(listAdapter);
         expandAll();
 
@@ -105,8 +105,8 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
     private void loadData(){
 
         // A vista refeita na mesma instancia lista de novo, sem repetir os grupos anteriores
-        myDepartments.clear();
-        deptList.clear();
+        gruposPorNome.clear();
+        listaGrupos.clear();
 
         // Banco de Dados (Conexao)
         bancoDados = getActivity().openOrCreateDatabase("DBTOCASANDO.db", Context.MODE_PRIVATE, null);
@@ -116,7 +116,7 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
 
 
         // Monta a query. No titulo da consulta (As...), concatenado a descricao com a quantidade juntos
-        String dicas =
+        String sql =
                 "SELECT _id, " +
                 "       convidado_nome, " +
                 "       convidado_endereco, " +
@@ -149,7 +149,7 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
                 "ORDER By convidado_categoria_descricao, convidado_nome;";
 
         // Cursor (Execução) | rawQuery não se utiliza argumentos
-        Cursor cursor = bancoDados.rawQuery(dicas, null);
+        Cursor cursor = bancoDados.rawQuery(sql, null);
 
 
         // Efetuando a verificação
@@ -157,7 +157,7 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
 
             do {
 
-                addProduct(cursor.getString(cursor.getColumnIndex( "convidado_categoria_descricao_qtde")),
+                adicionaConvidado(cursor.getString(cursor.getColumnIndex( "convidado_categoria_descricao_qtde")),
                         cursor.getInt(cursor.getColumnIndex("_id")),
                         cursor.getString(cursor.getColumnIndex("convidado_nome")),
                         cursor.getString(cursor.getColumnIndex("convidado_telefone_1")),
@@ -173,33 +173,33 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
     } // Fim do Método
 
 
-    private int addProduct(String department, int IDproduct, String name, String phone01, String phone02, String email, String acompanhantes) {
+    private int adicionaConvidado(String nomeGrupo, int idConvidado, String name, String phone01, String phone02, String email, String acompanhantes) {
 
-        ArmazenaListaGruposConvidados grupoConvidados = (ArmazenaListaGruposConvidados) this.myDepartments.get(department);
+        ArmazenaListaGruposConvidados grupoConvidados = this.gruposPorNome.get(nomeGrupo);
 
         if (grupoConvidados == null) {
             // The group doesn't exist; create a new one.
             grupoConvidados = new ArmazenaListaGruposConvidados();
-            grupoConvidados.setNomeGrupo(department);
+            grupoConvidados.setNomeGrupo(nomeGrupo);
 
             // Add it to the groups.
-            this.myDepartments.put(department, grupoConvidados);
-            this.deptList.add(grupoConvidados);
+            this.gruposPorNome.put(nomeGrupo, grupoConvidados);
+            this.listaGrupos.add(grupoConvidados);
         }
 
         ArrayList<ArmazenaListaConvidados> listaDeConvidados = grupoConvidados.getListaDeConvidados();
 
-        ArmazenaListaConvidados convidados = new ArmazenaListaConvidados();
-        convidados.setIDconvidado(IDproduct);
-        convidados.setName(name);
-        convidados.setPhone01(phone01);
-        convidados.setPhone02(phone02);
-        convidados.setEmail(email);
-        convidados.setAcompanhantes(acompanhantes);
-        listaDeConvidados.add(convidados);
+        ArmazenaListaConvidados convidado = new ArmazenaListaConvidados();
+        convidado.setIDconvidado(idConvidado);
+        convidado.setName(name);
+        convidado.setPhone01(phone01);
+        convidado.setPhone02(phone02);
+        convidado.setEmail(email);
+        convidado.setAcompanhantes(acompanhantes);
+        listaDeConvidados.add(convidado);
         grupoConvidados.setListaDeConvidados(listaDeConvidados);
 
-        return this.deptList.indexOf(grupoConvidados);
+        return this.listaGrupos.indexOf(grupoConvidados);
 
     }
 
@@ -221,15 +221,15 @@ public class Frag01ConvidadosConfirmados extends Fragment  {
     } // Fim do Metodo exibirMensagem
 
     /////////////////////////////////////////// Classes ///////////////////////////////////////////
-    public class ExpandableAdapterTesteConvidados extends BaseExpandableListAdapter {
+    public class ExpandableAdapterConvidados extends BaseExpandableListAdapter {
 
         private Context context;
         private ArrayList<ArmazenaListaGruposConvidados> listGroup;
 
-        public ExpandableAdapterTesteConvidados(Context context, ArrayList<ArmazenaListaGruposConvidados> veryLongList) {
+        public ExpandableAdapterConvidados(Context context, ArrayList<ArmazenaListaGruposConvidados> listaGrupos) {
 
             this.context = context;
-            this.listGroup = veryLongList;
+            this.listGroup = listaGrupos;
 
         }
 

@@ -33,8 +33,8 @@ public class Frag02TarefasConcluidas extends Fragment {
     private ExpandableListView myList;
     private ExpandableAdapter listAdapter;
 
-    private LinkedHashMap<String, ArmazenaListaGruposTarefasConcluidas> myDepartments           = new LinkedHashMap<String, ArmazenaListaGruposTarefasConcluidas>();
-    private ArrayList<ArmazenaListaGruposTarefasConcluidas> deptList                            = new ArrayList<ArmazenaListaGruposTarefasConcluidas>();
+    private LinkedHashMap<String, ArmazenaListaGruposTarefasConcluidas> gruposPorNome           = new LinkedHashMap<String, ArmazenaListaGruposTarefasConcluidas>();
+    private ArrayList<ArmazenaListaGruposTarefasConcluidas> listaGrupos                            = new ArrayList<ArmazenaListaGruposTarefasConcluidas>();
 
 
     String slno;
@@ -70,7 +70,7 @@ public class Frag02TarefasConcluidas extends Fragment {
         myList = (ExpandableListView) view.findViewById(R.id.expandableListViewTarefasConcluidas);
 
         // Efetuando a conexão com o adaptador, passando a lista de seus elementos como parâmetro
-        listAdapter = new ExpandableAdapter(getActivity(), deptList);
+        listAdapter = new ExpandableAdapter(getActivity(), listaGrupos);
         myList.setAdapter(listAdapter);
 
         // Executar o Método expandAll()
@@ -130,8 +130,8 @@ public class Frag02TarefasConcluidas extends Fragment {
     private void loadData(){
 
         // A vista refeita na mesma instancia lista de novo, sem repetir os grupos anteriores
-        myDepartments.clear();
-        deptList.clear();
+        gruposPorNome.clear();
+        listaGrupos.clear();
 
         // Banco de Dados (Conexao)
         bancoDados = getActivity().openOrCreateDatabase("DBTOCASANDO.db", Context.MODE_PRIVATE, null);
@@ -149,7 +149,7 @@ public class Frag02TarefasConcluidas extends Fragment {
             do {
 
                 // Chamando o Método e passando o Grupo (Categoria) e os Itens do Children (Id, Descrição, Dica e Check)
-                addProduct(cursor.getString ( cursor.getColumnIndex( "TAREFA_CATEGORIA_DESCRICAO" ) ),
+                adicionaTarefa(cursor.getString ( cursor.getColumnIndex( "TAREFA_CATEGORIA_DESCRICAO" ) ),
                            cursor.getInt    ( cursor.getColumnIndex( "_id" )                        ),
                            cursor.getString ( cursor.getColumnIndex( "TAREFA_DESCRICAO" )           ),
                            cursor.getString ( cursor.getColumnIndex( "TAREFA_DICA" )                ),
@@ -163,49 +163,49 @@ public class Frag02TarefasConcluidas extends Fragment {
     } // Fim do Metodo
 
 
-    private int addProduct(String department,
+    private int adicionaTarefa(String nomeGrupo,
                            int    id,
-                           String titulo,
-                           String mensagem,
+                           String descricao,
+                           String dica,
                            int    check) {
 
         // Verificar se determinado Grupo existe
         // Se nao existir cria uma nova lista
-        ArmazenaListaGruposTarefasConcluidas listGroup = (ArmazenaListaGruposTarefasConcluidas) this.myDepartments.get(department);
+        ArmazenaListaGruposTarefasConcluidas grupo = this.gruposPorNome.get(nomeGrupo);
 
-        if (listGroup == null) {
-            listGroup = new ArmazenaListaGruposTarefasConcluidas();
+        if (grupo == null) {
+            grupo = new ArmazenaListaGruposTarefasConcluidas();
 
             // Definindo o nome do Grupo (Categoria)
-            listGroup.setNomeGrupo(department);
+            grupo.setNomeGrupo(nomeGrupo);
 
             // Adiciona a lista no grupo
-            this.myDepartments.put(department, listGroup);
+            this.gruposPorNome.put(nomeGrupo, grupo);
 
             // Adiciona to an array to use in the adapter.
-            this.deptList.add(listGroup);
+            this.listaGrupos.add(grupo);
 
         }
 
 
         // Obter lista de tarefas
-        ArrayList<ArmazenaListaTarefasConcluidas> listaTarefas = listGroup.getListaTarefas();
+        ArrayList<ArmazenaListaTarefasConcluidas> listaTarefas = grupo.getListaTarefas();
 
 
         // Criar o item da tarefa
-        ArmazenaListaTarefasConcluidas convidados = new ArmazenaListaTarefasConcluidas();
-        convidados.setidTarefa(id);
-        convidados.setDescricao(titulo);
-        convidados.setdica(mensagem);
-        convidados.setcheck(check);
+        ArmazenaListaTarefasConcluidas tarefa = new ArmazenaListaTarefasConcluidas();
+        tarefa.setidTarefa(id);
+        tarefa.setDescricao(descricao);
+        tarefa.setdica(dica);
+        tarefa.setcheck(check);
 
         // Adiciona o item no grupo
-        listaTarefas.add(convidados);
+        listaTarefas.add(tarefa);
 
         // Seta a lista no grupo
-        listGroup.setListaTarefas(listaTarefas);
+        grupo.setListaTarefas(listaTarefas);
 
-        return this.deptList.indexOf(listGroup);
+        return this.listaGrupos.indexOf(grupo);
 
     } // Fim do metodo
 
@@ -317,10 +317,10 @@ public class Frag02TarefasConcluidas extends Fragment {
         private Context                                                 context;
         private ArrayList<ArmazenaListaGruposTarefasConcluidas>          listGroup;
 
-        public ExpandableAdapter(Context context, ArrayList<ArmazenaListaGruposTarefasConcluidas> veryLongList ) {
+        public ExpandableAdapter(Context context, ArrayList<ArmazenaListaGruposTarefasConcluidas> listaGrupos ) {
 
             this.context    = context;
-            this.listGroup  = veryLongList;
+            this.listGroup  = listaGrupos;
 
         } // fim do metodo
 

@@ -35,8 +35,8 @@ import java.util.LinkedHashMap;
 public class Frag02TarefasPendentes extends Fragment {
 
 	// LinkedHashMap garante a ordem na inserção dos group
-    private LinkedHashMap<String, ArmazenaListaGruposTarefasPendentes> myDepartments = new LinkedHashMap<>();
-    private ArrayList<ArmazenaListaGruposTarefasPendentes> deptList = new ArrayList<>();
+    private LinkedHashMap<String, ArmazenaListaGruposTarefasPendentes> gruposPorNome = new LinkedHashMap<>();
+    private ArrayList<ArmazenaListaGruposTarefasPendentes> listaGrupos = new ArrayList<>();
     private ExpandableAdapter listAdapter;
     private ExpandableListView myList;
     String slno;
@@ -50,7 +50,7 @@ public class Frag02TarefasPendentes extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	
-    	// load data in dept and product list 
+    	// load data in the group and task lists
         View view = inflater.inflate(R.layout.frag02tarefas_expandable_listview_pendentes, container, false);
 
         loadData();
@@ -58,7 +58,7 @@ public class Frag02TarefasPendentes extends Fragment {
         myList = (ExpandableListView) view.findViewById(R.id.expandableListViewTarefas);
 
         // instantiate the expandable list adapter
-        listAdapter = new ExpandableAdapter(getActivity(), deptList);
+        listAdapter = new ExpandableAdapter(getActivity(), listaGrupos);
 
         // attach the adapter to the list
         myList.setAdapter(listAdapter);
@@ -130,13 +130,13 @@ public class Frag02TarefasPendentes extends Fragment {
     }
 
     /**
-     * method to load data in grouplist and productlist
+     * method to load data in the group and task lists
      */
     private void loadData() {
     	
     	// A vista refeita na mesma instancia lista de novo, sem repetir os grupos anteriores
-    	myDepartments.clear();
-    	deptList.clear();
+    	gruposPorNome.clear();
+    	listaGrupos.clear();
 
     	// ABRE BANCO DE DADOS
     	bancoDados = getActivity().openOrCreateDatabase("DBTOCASANDO.db",Context.MODE_PRIVATE,null);
@@ -145,7 +145,7 @@ public class Frag02TarefasPendentes extends Fragment {
     	
         if (cursor.moveToFirst()) {
             do {
-                addProduct(
+                adicionaTarefa(
                 		cursor.getString(cursor.getColumnIndex("TAREFA_CATEGORIA_DESCRICAO")),
                 		cursor.getInt(cursor.getColumnIndex("_id")),
                 		cursor.getString(cursor.getColumnIndex("TAREFA_DESCRICAO")),
@@ -161,7 +161,7 @@ public class Frag02TarefasPendentes extends Fragment {
      * if the GROUP is already present, then we will just add the item to
      * its list else we will a add a NEW GROUP to the grouplist
      *
-     * @param dept
+     * @param nomeGrupo
      * @param idTarefa
      * @param descricao
      * @param dica
@@ -169,24 +169,24 @@ public class Frag02TarefasPendentes extends Fragment {
      * 
      * @return the group position inside the list
      */
-    private int addProduct(String dept, int idTarefa,
+    private int adicionaTarefa(String nomeGrupo, int idTarefa,
                            String descricao, String dica, int check) {
 
         int groupPosition = 0;
 
         // check the hash map if the group already exists
-        ArmazenaListaGruposTarefasPendentes headerInfo = myDepartments.get(dept);
+        ArmazenaListaGruposTarefasPendentes headerInfo = gruposPorNome.get(nomeGrupo);
         
         // add the group if doesn't exists
         if (headerInfo == null) {
             headerInfo = new ArmazenaListaGruposTarefasPendentes(); 
-            headerInfo.setNomeGrupo(dept);
-            myDepartments.put(dept, headerInfo);
-            deptList.add(headerInfo);
+            headerInfo.setNomeGrupo(nomeGrupo);
+            gruposPorNome.put(nomeGrupo, headerInfo);
+            listaGrupos.add(headerInfo);
         }
 
         // get the children for the group
-        ArrayList<ArmazenaListaTarefasPendentes> productList = headerInfo.getListaTarefas();
+        ArrayList<ArmazenaListaTarefasPendentes> listaTarefas = headerInfo.getListaTarefas();
 
         // create a new child and add that to the group
         ArmazenaListaTarefasPendentes detailInfo = new ArmazenaListaTarefasPendentes();
@@ -196,11 +196,11 @@ public class Frag02TarefasPendentes extends Fragment {
         detailInfo.setdica(dica);
         detailInfo.setcheck(check);
 
-        productList.add(detailInfo);
-        headerInfo.setListaTarefas(productList);
+        listaTarefas.add(detailInfo);
+        headerInfo.setListaTarefas(listaTarefas);
 
         // find the group position inside the list
-        groupPosition = deptList.indexOf(headerInfo);
+        groupPosition = listaGrupos.indexOf(headerInfo);
         
         return groupPosition;
     }
@@ -346,17 +346,17 @@ public class Frag02TarefasPendentes extends Fragment {
 	    	final ArmazenaListaTarefasPendentes detailInfo = (ArmazenaListaTarefasPendentes) getChild(groupPosition, childPosition);
 	
 	        if (convertView == null) {
-	            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	            convertView = infalInflater.inflate(R.layout.frag02tarefas_expandable_listview_itens, null);
+	            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	            convertView = inflater.inflate(R.layout.frag02tarefas_expandable_listview_itens, null);
 	        }
 	
-	        TextView sequence = (TextView) convertView.findViewById(R.id.tvExpTarefas);
+	        TextView tvTarefas = (TextView) convertView.findViewById(R.id.tvExpTarefas);
 	        final CheckBox ckTarefas = (CheckBox) convertView.findViewById(R.id.ckTarefas);
 	        ckTarefas.setChecked(detailInfo.getcheck() > 0);
 	
-	    	sequence.setEnabled(detailInfo.getcheck()==0);
+	    	tvTarefas.setEnabled(detailInfo.getcheck()==0);
 	    	
-	    	sequence.setText(detailInfo.getDescricao());
+	    	tvTarefas.setText(detailInfo.getDescricao());
 
 	    	ckTarefas.setOnClickListener(new View.OnClickListener() {
 				
