@@ -80,29 +80,29 @@ public class EditarFornecedor extends AppCompatActivity {
 
         // The same shared colour is used as the action bar background and as the base for the
         // darker status bar below.
-        int myColor = SalvaConstantes.COR_ACTION_BAR;
+        int corActionBar = SalvaConstantes.COR_ACTION_BAR;
 
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(myColor));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(corActionBar));
 
         // A linha abaixo muda a cor do TopStatusBar (Somente para Api acima ou = 21)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only the HSV value (brightness) is scaled, keeping hue and saturation. A colour with
             // value 1.0 becomes 0.88, so the status bar is a slightly darker shade of the action
             // bar.
             float factor = 0.88f;
             float[] hsv = new float[3];
-            Color.colorToHSV(myColor, hsv);
+            Color.colorToHSV(corActionBar, hsv);
             //Decrease value by specific factor.
             hsv[2] *= factor;
 
-            int customOPacityColor = Color.HSVToColor(hsv);
+            int corStatusBar = Color.HSVToColor(hsv);
 
             Window window = this.getWindow();
             // System bar background drawing must be on and translucency off, or setStatusBarColor
             // has no visible effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(customOPacityColor);
+            window.setStatusBarColor(corStatusBar);
         }
 
         // Each extra carries one value of the supplier as already displayed by the caller; an

@@ -83,26 +83,26 @@ public class EditarGasto extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        int myColor = SalvaConstantes.COR_ACTION_BAR;
+        int corActionBar = SalvaConstantes.COR_ACTION_BAR;
 
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(myColor));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(corActionBar));
 
         // A linha abaixo muda a cor do TopStatusBar (Somente para Api acima ou = 21)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Darkens the action bar colour for the status bar by scaling its HSV value by 0.88,
             // so a value of 1.0 becomes 0.88.
             float factor = 0.88f;
             float[] hsv = new float[3];
-            Color.colorToHSV(myColor, hsv);
+            Color.colorToHSV(corActionBar, hsv);
             //Decrease value by specific factor.
             hsv[2] *= factor;
 
-            int customOPacityColor = Color.HSVToColor(hsv);
+            int corStatusBar = Color.HSVToColor(hsv);
 
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(customOPacityColor);
+            window.setStatusBarColor(corStatusBar);
         }
 
         // Incorporando Moeda Local
@@ -151,8 +151,7 @@ public class EditarGasto extends AppCompatActivity {
 
         checkBoxPagoEditaGasto = findViewById(R.id.checkBoxPagoEditaGasto);
         // Any value above 0 in gasto_pago ticks the box.
-        Boolean teste = cursor.getInt(cursor.getColumnIndex("gasto_pago")) > 0;
-        checkBoxPagoEditaGasto.setChecked(teste);
+        checkBoxPagoEditaGasto.setChecked(cursor.getInt(cursor.getColumnIndex("gasto_pago")) > 0);
 
         etValorEditaGasto = findViewById(R.id.etValorEditaGasto);
         // A digits-only keyboard is used because the watcher inserts the separators itself.

@@ -51,10 +51,10 @@ public class ExibeConvidado extends AppCompatActivity {
      */
     private int cbConfirmaConvidado;
     /**
-     * idConvidado is the row key from the launching intent; slno is a string copy that
+     * idConvidado is the row key from the launching intent; idApagar is a string copy that
      * deletaConvidado sets for the delete callback.
      */
-    String idConvidado, slno;
+    String idConvidado, idApagar;
     /**
      * Stays null until abreOuCriaBanco succeeds; every query and write in this activity goes
      * through it.
@@ -128,8 +128,6 @@ public class ExibeConvidado extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition transition = TransitionInflater.from(this).inflateTransition(R.transition.transitions);
             getWindow().setSharedElementEnterTransition(transition);
-            getWindow().getSharedElementEnterTransition();
-
         }
 
         super.onCreate(savedInstanceState);
@@ -367,7 +365,7 @@ public class ExibeConvidado extends AppCompatActivity {
         try {
             // Opens the app-wide DBTOCASANDO.db in private mode 0, creating it if absent. On
             // failure bancoDados stays null and the error text is shown in a dialog.
-            bancoDados = openOrCreateDatabase("DBTOCASANDO.db", 0, null);
+            bancoDados = openOrCreateDatabase("DBTOCASANDO.db", Context.MODE_PRIVATE, null);
 
 
         } catch (Exception e) {
@@ -437,7 +435,7 @@ public class ExibeConvidado extends AppCompatActivity {
 
         // Copies the id into a field that the positive-button callback reads when the dialog is
         // confirmed later.
-        slno = "" + idConvidado;
+        idApagar = "" + idConvidado;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ExibeConvidado.this);
         builder.setMessage(getString(R.string.deseja_apagar_convidado));
@@ -450,7 +448,7 @@ public class ExibeConvidado extends AppCompatActivity {
                         String sqlDelete = "DELETE FROM CONVIDADO WHERE _id = ? ";
                         // The id is bound as a parameter. If no row has that _id, the DELETE
                         // changes nothing and navigation still happens.
-                        bancoDados.execSQL(sqlDelete, new Object[]{slno});
+                        bancoDados.execSQL(sqlDelete, new Object[]{idApagar});
 
                         Intent intent = new Intent(ExibeConvidado.this, MainActivity.class);
                         intent.putExtra("fragment", "1");

@@ -76,8 +76,6 @@ public class ExibeFornecedor extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.menu_edit:
-                String idRecebidoFornec = tvIdRecebidoFornec;
-
                 // Values are taken from the views, which hold what the intent delivered, so the
                 // editor receives the supplier as shown.
                 final String tvEmpresaFornecEd = tvEmpresaFornec.getText().toString();
@@ -92,7 +90,7 @@ public class ExibeFornecedor extends AppCompatActivity {
                 Intent intent = new Intent(ExibeFornecedor.this, EditarFornecedor.class);
                 // The extra names match the ones onCreate reads, so EditarFornecedor gets the same
                 // keys this screen was opened with.
-                intent.putExtra("tvIdFornec", idRecebidoFornec);
+                intent.putExtra("tvIdFornec", tvIdRecebidoFornec);
                 intent.putExtra("tvEmpresaFornec", tvEmpresaFornecEd);
                 intent.putExtra("tvServicoTipoFornec", tvServicoTipoFornecEd);
                 intent.putExtra("tvEnderecoFornec", tvEnderecoFornecEd);
@@ -129,8 +127,6 @@ public class ExibeFornecedor extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition transition = TransitionInflater.from(this).inflateTransition(R.transition.transitions);
             getWindow().setSharedElementEnterTransition(transition);
-            getWindow().getSharedElementEnterTransition();
-
         }
 
         super.onCreate(savedInstanceState);
@@ -145,7 +141,6 @@ public class ExibeFornecedor extends AppCompatActivity {
         // Any missing extra comes back null, and setText(null) leaves that view empty.
         final String tvEmpresaFornecRecebido = it.getStringExtra("tvEmpresaFornec");
         final String tvServicoTipoFornecRecebido = it.getStringExtra("tvServicoTipoFornec");
-        it.getStringExtra("tvContatoFornec");
         final String tvEnderecoFornecRecebido = it.getStringExtra("tvEnderecoFornec");
         final String tvPhon01FornecRecebido = it.getStringExtra("tvPhon01Fornec");
         final String tvPhon02FornecRecebido = it.getStringExtra("tvPhon02Fornec");
@@ -310,7 +305,7 @@ public class ExibeFornecedor extends AppCompatActivity {
         try {
             // Opens or creates the shared DBTOCASANDO.db privately. On failure bancoDados stays
             // null and the message is shown.
-            bancoDados = openOrCreateDatabase("DBTOCASANDO.db", 0, null);
+            bancoDados = openOrCreateDatabase("DBTOCASANDO.db", Context.MODE_PRIVATE, null);
 
 
         } catch (Exception e) {

@@ -64,10 +64,10 @@ public class ExibeGasto extends AppCompatActivity {
     private NumberFormat formatoMoeda;
     Toolbar mToolbar;
     /**
-     * idGasto comes from the etIdGasto extra; slno and numParcelas are copied from the cursor when
+     * idGasto comes from the etIdGasto extra; idApagar and numParcelas are copied from the cursor when
      * deletion starts and are read later by the dialog callbacks.
      */
-    private String idGasto, slno, numParcelas;
+    private String idGasto, idApagar, numParcelas;
 
     /**
      * Set by abreOuCriaBanco; it stays null when opening throws, because the catch there only
@@ -85,8 +85,6 @@ public class ExibeGasto extends AppCompatActivity {
             Transition transition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.transitions);
             getWindow().setSharedElementEnterTransition(transition);
-
-            getWindow().getSharedElementEnterTransition();
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exibe_gasto);
@@ -192,8 +190,8 @@ public class ExibeGasto extends AppCompatActivity {
 
                         // Only the id is bound. The paid flag, always 0 or 1 here, is placed in
                         // the SQL as a quoted literal.
-                        String smt = "UPDATE GASTO SET gasto_pago = '" + cbPagoEditaGasto + "' WHERE _id IN (?);";
-                        bancoDados.execSQL(smt, new Object[]{idGasto});
+                        String sql = "UPDATE GASTO SET gasto_pago = '" + cbPagoEditaGasto + "' WHERE _id IN (?);";
+                        bancoDados.execSQL(sql, new Object[]{idGasto});
                         Intent i = new Intent(ExibeGasto.this, MainActivity.class);
                         i.putExtra("fragment", "5");
                         // NEW_TASK with CLEAR_TASK clears the current task, so Back cannot return
@@ -260,7 +258,7 @@ public class ExibeGasto extends AppCompatActivity {
 
         // Read from the cursor loaded in onCreate, so the values reflect the row as it was when
         // the screen opened.
-        slno = cursor.getString(cursor.getColumnIndex("_id"));
+        idApagar = cursor.getString(cursor.getColumnIndex("_id"));
         numParcelas = cursor.getString(cursor.getColumnIndex("gasto_parcela"));
 
         AlertDialog.Builder deletarGasto = new AlertDialog.Builder(this);
@@ -280,11 +278,11 @@ public class ExibeGasto extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Queries gasto_codigo for this id with a fresh local cursor, then
                             // deletes every row that has the same code, this row included.
-                            Cursor cursor = bancoDados.rawQuery("SELECT gasto_codigo FROM GASTO WHERE _id ='" + slno + "' ",null);
+                            Cursor cursor = bancoDados.rawQuery("SELECT gasto_codigo FROM GASTO WHERE _id ='" + idApagar + "' ",null);
                             cursor.moveToFirst();
-                            String smt = "DELETE FROM GASTO WHERE gasto_codigo ='" + cursor.getInt(cursor.getColumnIndex("gasto_codigo")) + "' ";
+                            String sql = "DELETE FROM GASTO WHERE gasto_codigo ='" + cursor.getInt(cursor.getColumnIndex("gasto_codigo")) + "' ";
                             cursor.close();
-                            bancoDados.execSQL(smt);
+                            bancoDados.execSQL(sql);
                             Intent i = new Intent(ExibeGasto.this, MainActivity.class);
                             i.putExtra("fragment", "5");
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -296,8 +294,8 @@ public class ExibeGasto extends AppCompatActivity {
                     deletarRecorrencias.setNegativeButton(getString(R.string.nao), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String smt = "DELETE FROM GASTO WHERE _id ='" + slno + "' ";
-                            bancoDados.execSQL(smt);
+                            String sql = "DELETE FROM GASTO WHERE _id ='" + idApagar + "' ";
+                            bancoDados.execSQL(sql);
                             Intent i = new Intent(ExibeGasto.this, MainActivity.class);
                             i.putExtra("fragment", "5");
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -309,8 +307,8 @@ public class ExibeGasto extends AppCompatActivity {
                 } else {
                     // For a single installment, the row is deleted right after the first
                     // confirmation.
-                    String smt = "DELETE FROM GASTO WHERE _id ='" + slno + "' ";
-                    bancoDados.execSQL(smt);
+                    String sql = "DELETE FROM GASTO WHERE _id ='" + idApagar + "' ";
+                    bancoDados.execSQL(sql);
                     Intent i = new Intent(ExibeGasto.this, MainActivity.class);
                     i.putExtra("fragment", "5");
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -358,9 +356,8 @@ public class ExibeGasto extends AppCompatActivity {
             // clears the task so this screen is removed.
             case R.id.menu_edit:
                 // Intent para EDITAR GASTO
-                String idParaEditar = idGasto;
                 Intent editaGasto = new Intent(ExibeGasto.this, EditarGasto.class);
-                editaGasto.putExtra("etIdGasto", idParaEditar);
+                editaGasto.putExtra("etIdGasto", idGasto);
                 editaGasto.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(editaGasto);
                 break;

@@ -46,10 +46,10 @@ public class ExibeTarefa extends AppCompatActivity {
     TextView toolbar_title_tarefa, tv_grupo_tarefa, tv_status_tarefa;
     private Toolbar mToolbar;
     /**
-     * idTarefa comes from the idTarefa extra; slno is a copy made when deletion starts and is read
+     * idTarefa comes from the idTarefa extra; idApagar is a copy made when deletion starts and is read
      * by the confirm callback.
      */
-    String idTarefa, slno;
+    String idTarefa, idApagar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,6 @@ public class ExibeTarefa extends AppCompatActivity {
             Transition transition = TransitionInflater.from(this)
                     .inflateTransition(R.transition.transitions);
             getWindow().setSharedElementEnterTransition(transition);
-
-            getWindow().getSharedElementEnterTransition();
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exibe_tarefa);
@@ -157,7 +155,7 @@ public class ExibeTarefa extends AppCompatActivity {
         vb.vibrate(20);
 
         // Appending "" leaves a non-null id unchanged and turns null into "null".
-        slno = idTarefa + "";
+        idApagar = idTarefa + "";
 
         AlertDialog.Builder deletarTarefa = new AlertDialog.Builder(this);
         deletarTarefa.setMessage(getString(R.string.apagar_da_tarefa_lista));
@@ -166,8 +164,8 @@ public class ExibeTarefa extends AppCompatActivity {
         deletarTarefa.setPositiveButton("Apagar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String smt = "DELETE FROM TAREFA WHERE _id = ? ";
-                bancoDados.execSQL(smt, new Object[]{slno});
+                String sql = "DELETE FROM TAREFA WHERE _id = ? ";
+                bancoDados.execSQL(sql, new Object[]{idApagar});
                 Intent i = new Intent(ExibeTarefa.this, MainActivity.class);
                 i.putExtra("fragment", "2");
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -85,7 +85,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         int corDefinida = SalvaConstantes.COR_ACTION_BAR;
 
         GradientDrawable background = (GradientDrawable) btGastos.getBackground();
-        if (corDefinida == -1298358) {
+        if (corDefinida == 0xffec304a) {
             background.setColor(Color.parseColor("#EF697C"));
         } else {
             background.setColor(corDefinida);

@@ -95,7 +95,7 @@ public class Frag05Gastos_Tab03Pago extends ListFragment {
         Intent intent = new Intent(getActivity(), ExibeGasto.class);
         intent.putExtra("etIdGasto", idGastoSelecionado);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View c1 = v.findViewById(R.id.ll_card_gastos_detalhe);
             ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     getActivity(),

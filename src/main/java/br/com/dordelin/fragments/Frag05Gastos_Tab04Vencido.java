@@ -164,7 +164,7 @@ public class Frag05Gastos_Tab04Vencido extends ListFragment {
 
 
         // Anima a transição para a activity no Android 5.0 ou superior
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Create shared element transition animation
             View sharedView     = v.findViewById(R.id.ll_card_gastos_detalhe); // The view that will be animated
             String transitionName   = "element1"; // The String

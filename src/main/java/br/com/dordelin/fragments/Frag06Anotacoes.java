@@ -139,7 +139,7 @@ public class Frag06Anotacoes extends ListFragment {
         intent.putExtra("etAnotacaoEdit", etAnotacao);
 
         // Anima a transição para a activity no Android 5.0 ou superior
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View sharedView     = v.findViewById(R.id.ll_card_anotacao); // The view that will be animated
             String transitionName = "element1"; // The String
 

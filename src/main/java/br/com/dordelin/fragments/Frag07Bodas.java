@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,10 +118,10 @@ public class Frag07Bodas extends ListFragment {
         else {
             Intent intentCalendar = new Intent(Intent.ACTION_EDIT);
             intentCalendar.setType("vnd.android.cursor.item/event");
-            intentCalendar.putExtra("title", fullTitulo + " (" + anosCasados + ")");
-            intentCalendar.putExtra("description", "Parabens por " + anosCasados + " de Casados! Desejamos muita Fecilidade e Agradecemos por utilizar o app To Casando!");
-            intentCalendar.putExtra("allDay", true);
-            intentCalendar.putExtra("beginTime", date.getTime());
+            intentCalendar.putExtra(CalendarContract.Events.TITLE, fullTitulo + " (" + anosCasados + ")");
+            intentCalendar.putExtra(CalendarContract.Events.DESCRIPTION, "Parabens por " + anosCasados + " de Casados! Desejamos muita Fecilidade e Agradecemos por utilizar o app To Casando!");
+            intentCalendar.putExtra(CalendarContract.Events.ALL_DAY, true);
+            intentCalendar.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, date.getTime());
 
             startActivity(intentCalendar);
         }
