@@ -4,7 +4,7 @@ package com.zalrobex.weplansdk
 class AccountInfoExtra(
     override val username: String?,
     override val password: String?,
-    val creationDate: Long,
+    val creationTimestamp: Long,
     override val weplanAccountId: Int,
     override val relationLinePlanId: Int,
     override val relationWeplanDeviceId: Int,

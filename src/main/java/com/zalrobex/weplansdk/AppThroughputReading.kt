@@ -5,7 +5,7 @@ import com.zalrobex.utils.date.WeplanDate
 /** The bytes that an app moved over a span of time, with the network and device state. */
 interface AppThroughputReading {
     fun getDate(): WeplanDate
-    fun getDurationMills(): Long
+    fun getDurationMillis(): Long
     fun getAppName(): String
     fun getAppPackage(): String
     fun getBytesIn(): Long

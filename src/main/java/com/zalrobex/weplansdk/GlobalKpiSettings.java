@@ -16,7 +16,7 @@ public interface GlobalKpiSettings {
 
     KpiSetting getCellDataKpiSetting();
 
-    KpiSetting getGlobalThrouhputKpiSetting();
+    KpiSetting getGlobalThroughputKpiSetting();
 
     KpiSetting getIndoorKpiSetting();
 
@@ -47,7 +47,7 @@ public interface GlobalKpiSettings {
             case AppUsage -> getAppUsageKpiSetting();
             case Battery -> getBatteryKpiSetting();
             case CellData -> getCellDataKpiSetting();
-            case GlobalThroughput -> getGlobalThrouhputKpiSetting();
+            case GlobalThroughput -> getGlobalThroughputKpiSetting();
             case Indoor -> getIndoorKpiSetting();
             case LocationCell -> getLocationCellKpiSetting();
             case LocationGroup -> getLocationGroupKpiSetting();

@@ -96,7 +96,7 @@ abstract class SdkDatabaseMigration private constructor(private val connectionSo
         }
 
         protected fun <T> addTextField(clazz: Class<T>, field: String, default: String? = null) {
-            addColumn(clazz, field, "TEXT", default?.let { "${"'"}$it${"'"}" })
+            addColumn(clazz, field, "TEXT", default?.let { "'$it'" })
         }
     }
 
@@ -685,13 +685,13 @@ abstract class SdkDatabaseMigration private constructor(private val connectionSo
                     val deviceId = cursor.getInt(cursor.getColumnIndex("id_relation_weplan_device"))
                     val lineId = cursor.getInt(cursor.getColumnIndex("id_relation_line_plan"))
                     val optIn = cursor.getInt(cursor.getColumnIndex("opt_in")) == 1
-                    val creationDate = cursor.getLong(cursor.getColumnIndex("creation_timestamp"))
+                    val creationTimestamp = cursor.getLong(cursor.getColumnIndex("creation_timestamp"))
 
                     AccountInfoEntity().apply {
-                        invoke(username, password, WeplanDate(creationDate))
+                        invoke(username, password, WeplanDate(creationTimestamp))
                         applyAccountExtra(
                             AccountInfoExtra(
-                                username, password, creationDate, weplanId, lineId, deviceId, optIn
+                                username, password, creationTimestamp, weplanId, lineId, deviceId, optIn
                             )
                         )
                     }

@@ -15,6 +15,6 @@ enum class SensorType(val value: String) {
 
     companion object {
         /** The sensor type of that value, Unknown when none has it. */
-        fun MapOrDefault(value: String): SensorType = entries.firstOrNull { it.value == value } ?: Unknown
+        fun mapOrDefault(value: String): SensorType = entries.firstOrNull { it.value == value } ?: Unknown
     }
 }

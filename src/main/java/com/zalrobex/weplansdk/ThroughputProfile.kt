@@ -7,8 +7,8 @@ interface ThroughputProfile {
     val thresholdDownloadBytes: Long
     val thresholdUploadBytes: Long
     val maxSnapshotsPerSession: Int
-    val minTotaDownloadBytes: Long
-    val minTotaUploadBytes: Long
+    val minTotalDownloadBytes: Long
+    val minTotalUploadBytes: Long
     val maxInvalidEventsPerSession: Int
     val isDefaultSetting: Boolean
         get() = Impl.isDefaultSetting(this)
@@ -20,8 +20,8 @@ interface ThroughputProfile {
         override val thresholdDownloadBytes = Long.MAX_VALUE
         override val thresholdUploadBytes = Long.MAX_VALUE
         override val maxSnapshotsPerSession = Int.MAX_VALUE
-        override val minTotaDownloadBytes = Long.MAX_VALUE
-        override val minTotaUploadBytes = Long.MAX_VALUE
+        override val minTotalDownloadBytes = Long.MAX_VALUE
+        override val minTotalUploadBytes = Long.MAX_VALUE
         override val maxInvalidEventsPerSession = 0
     }
 
@@ -30,8 +30,8 @@ interface ThroughputProfile {
         fun isDefaultSetting(profile: ThroughputProfile): Boolean = profile.thresholdDownloadBytes == Default.thresholdDownloadBytes &&
             profile.thresholdUploadBytes == Default.thresholdUploadBytes &&
             profile.maxSnapshotsPerSession == Default.maxSnapshotsPerSession &&
-            profile.minTotaDownloadBytes == Default.minTotaDownloadBytes &&
-            profile.minTotaUploadBytes == Default.minTotaUploadBytes &&
+            profile.minTotalDownloadBytes == Default.minTotalDownloadBytes &&
+            profile.minTotalUploadBytes == Default.minTotalUploadBytes &&
             profile.maxInvalidEventsPerSession == Default.maxInvalidEventsPerSession
 
         fun toJsonString(profile: ThroughputProfile): String = Gson().toJson(profile)

@@ -37,8 +37,8 @@ class GoogleApiLocationRepository(private val context: Context,
             }
 
             override fun onLocationAvailability(locationAvailability: LocationAvailability?) {
-                locationAvailability?.let { result ->
-                    listeners.forEach { it.onLocationAvailabilityChange(result.isLocationAvailable) }
+                locationAvailability?.let { availability ->
+                    listeners.forEach { it.onLocationAvailabilityChange(availability.isLocationAvailable) }
                 }
             }
         }
@@ -123,9 +123,9 @@ class GoogleApiLocationRepository(private val context: Context,
             if (listeners.size == 1) {
                 // FIRST LISTENER
                 doAsync {
-                    val settings = getCurrentSettings().toLocationRequest()
+                    val locationRequest = getCurrentSettings().toLocationRequest()
                     uiThread {
-                        client.requestLocationUpdates(settings, locationCallback, null)
+                        client.requestLocationUpdates(locationRequest, locationCallback, null)
                     }
                 }
             }

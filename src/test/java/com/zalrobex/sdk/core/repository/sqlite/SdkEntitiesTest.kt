@@ -190,7 +190,7 @@ class SdkEntitiesTest {
         val stats = SessionStats(3, 1000, 100, 2000)
         val a = storeAndRead(AppThroughput().invoke(7, object : AppThroughputReading {
             override fun getDate() = date
-            override fun getDurationMills() = 2000L
+            override fun getDurationMillis() = 2000L
             override fun getAppName() = "Mapas"
             override fun getAppPackage() = "com.mapas"
             override fun getBytesIn() = 1000L
@@ -213,7 +213,7 @@ class SdkEntitiesTest {
             DeviceInfo.Unknown, ServiceStateInfo(0, 0, true), 1000L, 2000L, date),
             listOf(a.getCellData(), a.getNetworkCoverage(), a.getConnection(), a.getSessionStats(), a.getMobility(), a.getWifiData(),
                 a.getDataSimConnectionStatus(), a.getDataConnectivity(), a.getDevice(), a.getServiceState(), a.getBytesIn(),
-                a.getDurationMills(), a.getDate()))
+                a.getDurationMillis(), a.getDate()))
     }
 
     @Test

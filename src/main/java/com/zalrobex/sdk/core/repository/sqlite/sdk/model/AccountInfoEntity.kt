@@ -7,7 +7,7 @@ import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
 @DatabaseTable(tableName = "account_info")
-@Deprecated("Mot used anymore")
+@Deprecated("Not used anymore")
 class AccountInfoEntity : AccountInfo, AccountExtra,
     (String, String, WeplanDate) -> AccountInfoEntity,
     (WeplanDate) -> AccountInfoEntity {

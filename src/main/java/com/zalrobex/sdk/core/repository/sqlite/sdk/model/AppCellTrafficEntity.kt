@@ -93,17 +93,17 @@ class AppCellTrafficEntity :
     private var sdkVersionName: String = "2.7.15-weplan-pro"
 
     // Resolved on first use from the stored cell type value
-    private val converter: Lazy<CellType> = lazy {
+    private val lazyCellType: Lazy<CellType> = lazy {
         CellType.fromValue(cellType)
     }
 
-    private val converterValue: CellType
-        get() = converter.value
+    private val parsedCellType: CellType
+        get() = lazyCellType.value
 
     override fun getAppPackage(): String? = appPackage
 
     override fun getCellIdentity(): CellIdentityInfo {
-        return CellIdentitySerializer.deserialize(converterValue, cellIdentity)
+        return CellIdentitySerializer.deserialize(parsedCellType, cellIdentity)
     }
 
     override fun getNetworkCoverage(): NetworkCoverage {
@@ -134,7 +134,7 @@ class AppCellTrafficEntity :
         return ConnectionType.fromValue(connectionType)
     }
 
-    override fun getCellTypeInfo(): CellType = converterValue
+    override fun getCellTypeInfo(): CellType = parsedCellType
 
     override fun getDate(): WeplanDate = WeplanDate(timestamp, timeZone)
 
@@ -176,7 +176,7 @@ class AppCellTrafficEntity :
 
         this.cellType = cellSnapshot.getPrimaryCell().getType().getValue()
 
-        this.cellIdentity = CellIdentitySerializer.serialize(converterValue, cellSnapshot.getPrimaryCell().getIdentity())
+        this.cellIdentity = CellIdentitySerializer.serialize(parsedCellType, cellSnapshot.getPrimaryCell().getIdentity())
 
         this.idIpRange = cellSnapshot.getIpRange()?.getIdIpRange() ?: 0
         this.providerIpRange = cellSnapshot.getIpRange()?.getProviderIpRange() ?: ""
@@ -213,7 +213,7 @@ class AppCellTrafficEntity :
 
         this.cellType = appCellTraffic.getCellTypeInfo().getValue()
 
-        this.cellIdentity = CellIdentitySerializer.serialize(converterValue, appCellTraffic.getCellIdentity())
+        this.cellIdentity = CellIdentitySerializer.serialize(parsedCellType, appCellTraffic.getCellIdentity())
 
         this.idIpRange = appCellTraffic.getIdIpRange()
 

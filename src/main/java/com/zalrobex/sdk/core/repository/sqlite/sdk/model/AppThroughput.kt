@@ -52,7 +52,7 @@ class AppThroughput : AppThroughputData,
     private var timezone: String? = null
 
     @DatabaseField(columnName = "duration")
-    private var durationMills: Long = 0
+    private var durationMillis: Long = 0
 
     @DatabaseField(columnName = "app_name")
     private var appName: String = ""
@@ -148,7 +148,7 @@ class AppThroughput : AppThroughputData,
         val date = app.getDate()
         this.timestamp = date.millis
         this.timezone = date.timezone
-        this.durationMills = app.getDurationMills()
+        this.durationMillis = app.getDurationMillis()
 
         this.appName = app.getAppName()
         this.appPackage = app.getAppPackage()
@@ -199,8 +199,8 @@ class AppThroughput : AppThroughputData,
         return mobility?.let { MobilityEnum.fromValue(it) } ?: MobilityEnum.UNKNOWN
     }
 
-    override fun getDurationMills(): Long {
-        return durationMills
+    override fun getDurationMillis(): Long {
+        return durationMillis
     }
 
     override fun getIdIpRange(): Int = idIpRange

@@ -190,15 +190,15 @@ internal class AppUsageEntity : AggregatedAppUsage, AppUsageRepository.Updatable
         // Global info
         if (appUsage.isUsageStatsAvailable()) hasUsageStats = true
 
-        val connectionStatus = cellSnapshot.getConnection()
-        if (connectionStatus == ConnectionType.WIFI) {
+        val connectionType = cellSnapshot.getConnection()
+        if (connectionType == ConnectionType.WIFI) {
             // WiFi info
-            val cellCoreConnectionInfo = cellSnapshot.getIpRangeInfo()
-            if (cellCoreConnectionInfo != null && cellCoreConnectionInfo.getIdIpRange() > 0) {
-                idIpRange = cellCoreConnectionInfo.getIdIpRange()
-                providerIpRange = cellCoreConnectionInfo.getProviderIpRange()
-                providerRangeStart = cellCoreConnectionInfo.rangeStart
-                providerRangeEnd = cellCoreConnectionInfo.rangeEnd
+            val ipRange = cellSnapshot.getIpRangeInfo()
+            if (ipRange != null && ipRange.getIdIpRange() > 0) {
+                idIpRange = ipRange.getIdIpRange()
+                providerIpRange = ipRange.getProviderIpRange()
+                providerRangeStart = ipRange.rangeStart
+                providerRangeEnd = ipRange.rangeEnd
             }
             bytesInWifi += appUsage.getWifiBytesIn()
             bytesOutWifi += appUsage.getWifiBytesOut()
@@ -236,7 +236,6 @@ internal class AppUsageEntity : AggregatedAppUsage, AppUsageRepository.Updatable
                     timeUsage4G += appUsage.getUsageTime()
                     launches4G += appUsage.getLaunchCount()
                 }
-                else -> {}
             }
         }
     }

@@ -93,8 +93,6 @@ internal class BatteryStatusEntity : AggregatedBatteryStatus, BatteryStatusRepos
         return this
     }
 
-    object Field
-
     override fun getSdkVersionName() = sdkVersionName
 
     override fun update(batteryStatus: BatteryStatus) {

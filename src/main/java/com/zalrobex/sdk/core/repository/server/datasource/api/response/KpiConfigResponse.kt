@@ -98,7 +98,7 @@ internal class KpiConfigResponse : GlobalKpiSettings, CustomKpiSettings {
     }
 
     override fun getAppStatsKpiSettings(): AppStatsKpiSettings? {
-        return configAppStats?.getCustomKpiConfig() as AppStatsKpiSettingsResponse?
+        return configAppStats?.getCustomKpiConfig()
     }
 
     override fun getAppThroughputKpiSetting(): KpiSetting? {
@@ -117,7 +117,7 @@ internal class KpiConfigResponse : GlobalKpiSettings, CustomKpiSettings {
         return configCellData
     }
 
-    override fun getGlobalThrouhputKpiSetting(): KpiSetting? {
+    override fun getGlobalThroughputKpiSetting(): KpiSetting? {
         return configGlobalThroughput
     }
 
@@ -126,7 +126,7 @@ internal class KpiConfigResponse : GlobalKpiSettings, CustomKpiSettings {
     }
 
     override fun getIndoorKpiSettings(): IndoorKpiSettings? {
-        return configIndoor?.getCustomKpiConfig() as IndoorSettingsResponse?
+        return configIndoor?.getCustomKpiConfig()
     }
 
     override fun getLocationCellKpiSetting(): KpiSetting? {
@@ -134,7 +134,7 @@ internal class KpiConfigResponse : GlobalKpiSettings, CustomKpiSettings {
     }
 
     override fun getLocationCellKpiSettings(): LocationCellKpiSettings? {
-        return configLocationCell?.getCustomKpiConfig() as LocationCellResponse?
+        return configLocationCell?.getCustomKpiConfig()
     }
 
     override fun getLocationGroupKpiSetting(): KpiSetting? {
@@ -142,7 +142,7 @@ internal class KpiConfigResponse : GlobalKpiSettings, CustomKpiSettings {
     }
 
     override fun getLocationGroupKpiSettings(): LocationGroupKpiSettings? {
-        return configLocationGroup?.getCustomKpiConfig() as LocationGroupResponse?
+        return configLocationGroup?.getCustomKpiConfig()
     }
 
     override fun getMarketShareKpiSettings(): KpiSetting? {
@@ -158,7 +158,7 @@ internal class KpiConfigResponse : GlobalKpiSettings, CustomKpiSettings {
     }
 
     override fun getNetworkDevicesKpiSettings(): NetworkDevicesKpiSettings? {
-        return configNetworkDevices?.getCustomKpiConfig() as NetworkDevicesResponse?
+        return configNetworkDevices?.getCustomKpiConfig()
     }
 
     override fun getPhoneCallKpiSetting(): KpiSetting? {
@@ -170,11 +170,11 @@ internal class KpiConfigResponse : GlobalKpiSettings, CustomKpiSettings {
     }
 
     override fun getPingKpiSettings(): PingKpiSettings? {
-        return configPing?.getCustomKpiConfig() as PingResponse?
+        return configPing?.getCustomKpiConfig()
     }
 
     override fun getProfileThroughputSettings(): ProfileThroughputSettings? {
-        return configGlobalThroughput?.getCustomKpiConfig() as ProfileThroughputResponse?
+        return configGlobalThroughput?.getCustomKpiConfig()
     }
 
     override fun getScanWifiKpiSetting(): KpiSetting? {
@@ -182,7 +182,7 @@ internal class KpiConfigResponse : GlobalKpiSettings, CustomKpiSettings {
     }
 
     override fun getScanWifiKpiSettings(): ScanWifiKpiSettings? {
-        return configScanWifi?.getCustomKpiConfig() as ScanWifiResponse?
+        return configScanWifi?.getCustomKpiConfig()
     }
 
     override fun getScreenKpiSetting(): KpiSetting? {

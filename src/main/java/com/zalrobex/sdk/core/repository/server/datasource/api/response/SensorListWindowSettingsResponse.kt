@@ -31,7 +31,7 @@ class SensorListWindowSettingsResponse: SensorListWindowSettings {
             val rawSensorList = mutableListOf<SensorType>()
 
             sensorTypeRawList.forEach {
-                rawSensorList.add(SensorType.MapOrDefault(it))
+                rawSensorList.add(SensorType.mapOrDefault(it))
             }
 
             return rawSensorList

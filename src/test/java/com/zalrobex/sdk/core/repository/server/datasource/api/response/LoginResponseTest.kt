@@ -128,7 +128,7 @@ class LoginResponseTest {
         global.forEach { assertTrue(it.name, settings.getSetting(it) != null) }
         assertNull(settings.getSetting(Kpi.MarketShare))
         assertSame(settings.getPingKpiSetting(), settings.getSetting(Kpi.Ping))
-        assertSame(settings.getGlobalThrouhputKpiSetting(), settings.getSetting(Kpi.GlobalThroughput))
+        assertSame(settings.getGlobalThroughputKpiSetting(), settings.getSetting(Kpi.GlobalThroughput))
 
         val custom = response.getSdkCustomKpiSettings()
         val ping = custom.getPingKpiSettings()!!

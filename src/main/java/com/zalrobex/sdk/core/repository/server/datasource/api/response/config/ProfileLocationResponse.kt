@@ -65,7 +65,7 @@ class ProfileLocationResponse: ProfileLocation.Settings {
 
         @SerializedName("onBicycle")
         @Expose
-        val onBycicle = LocationProfile.BALANCED.value
+        val onBicycle = LocationProfile.BALANCED.value
 
         @SerializedName("still")
         @Expose
@@ -84,7 +84,7 @@ class ProfileLocationResponse: ProfileLocation.Settings {
         }
 
         override fun getOnBicycleProfile(): LocationProfile {
-            return LocationProfile.get(onBycicle)
+            return LocationProfile.get(onBicycle)
         }
 
         override fun getOnFootProfile(): LocationProfile {

@@ -12,7 +12,7 @@ internal class PingResponse : PingCustomSettings {
 
     @SerializedName("count")
     @Expose
-    val rawCount = 4
+    val rawCount = PingCustomSettings.Default.INSTANCE.count
 
     @SerializedName("interval")
     @Expose

@@ -76,9 +76,9 @@ internal class ProfileThroughputResponse : ProfileThroughputCustomSettings {
             get() = thresholdUpload
         override val maxSnapshotsPerSession: Int
             get() = maxSnapshots
-        override val minTotaDownloadBytes: Long
+        override val minTotalDownloadBytes: Long
             get() = minSessionBytesDownload
-        override val minTotaUploadBytes: Long
+        override val minTotalUploadBytes: Long
             get() = minSessionBytesUpload
         override val maxInvalidEventsPerSession: Int
             get() = emptySnapshotsSessionEndCount
